@@ -1,0 +1,59 @@
+package com.cynelia.gsp.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import android.widget.TextView
+
+import com.cynelia.gsp.R
+import com.cynelia.gsp.data.FactorDataWithSymbol
+
+class DialogAdapterWithSymbol(dataList: List<FactorDataWithSymbol>, context: Context) : BaseAdapter() {
+    private val mDataList = mutableListOf<FactorDataWithSymbol>()
+    private val mContext: Context
+    private val layoutInflater: LayoutInflater
+    fun getData() = mDataList
+    fun setData(dataList: List<FactorDataWithSymbol>) {
+        mDataList.clear()
+        mDataList.addAll(dataList)
+        notifyDataSetChanged()
+    }
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
+        var convertView = convertView
+        val holder : ViewHolder?
+        if (convertView == null) {
+            holder= ViewHolder()
+            convertView = layoutInflater.inflate(R.layout.item_point, null)
+            holder.title = convertView!!.findViewById<View>(R.id.tv_point_name) as TextView
+            convertView!!.tag = holder
+        } else {
+            holder= convertView.tag as ViewHolder
+        }
+        holder!!.title?.text = mDataList[position].name
+        return convertView!!
+    }
+
+    override fun getItem(position: Int): Any {
+        return mDataList[position]
+    }
+
+    override fun getCount(): Int {
+        return mDataList.size
+    }
+
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
+    }
+
+    class ViewHolder {
+        var title: TextView? = null
+    }
+
+    init {
+        mDataList.addAll(dataList)
+        mContext = context
+        layoutInflater = LayoutInflater.from(context)
+    }
+}

@@ -1,0 +1,5 @@
+package com.cynelia.gsp.data
+
+data class ComprehensiveData (
+    var list: ArrayList<ComprehensiveItem>
+    )

@@ -1,0 +1,5 @@
+package com.cynelia.gsp.data;
+
+// 事件
+public class EventData {
+}

@@ -1,0 +1,3 @@
+package com.cynelia.gsp.data
+
+data class GirdPerson(var operatorName:String,var phone:String)

@@ -1,0 +1,5 @@
+package com.cynelia.gsp.data;
+
+public class NavigationData {
+    public String id = "";
+}

@@ -1,0 +1,6 @@
+package com.cynelia.gsp.data
+
+data class TargetData(
+    var currentTotalDays: String,
+    var normAuditResultDetail: TargetDetail,
+)

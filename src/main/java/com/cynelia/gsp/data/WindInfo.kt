@@ -1,0 +1,8 @@
+package com.cynelia.gsp.data
+
+import java.util.ArrayList
+
+data class WindInfo(
+    var header: WindHead,
+    var data: ArrayList<Float>
+)

@@ -1,0 +1,5 @@
+package com.cynelia.gsp.data.request
+
+data class AddAttachmentTypeRequest(
+    var catalogueName: String
+)

@@ -1,0 +1,5 @@
+package com.cynelia.gsp.data.request
+
+data class EnterprisePlane(
+    var catalogue: String, var url: String
+)

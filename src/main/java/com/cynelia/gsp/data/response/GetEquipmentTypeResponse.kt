@@ -1,0 +1,6 @@
+package com.cynelia.gsp.data.response
+
+data class GetEquipmentTypeResponse(
+    var name: String,
+    var source: String
+)

@@ -1,0 +1,3 @@
+package com.cynelia.gsp.data.response
+
+data class GetStationListResponse (var warnNum:Int,var stationList:List<MapStationModel>)

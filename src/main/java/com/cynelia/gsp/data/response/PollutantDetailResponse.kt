@@ -1,0 +1,31 @@
+package com.cynelia.gsp.data.response
+
+data class PollutantDetailResponse(
+    var address: String?,
+    var belongArea: String?,
+    var belongAreaName: String?,
+    var belongCity: String?,
+    var corporationPhone: String?,
+    var enterpriseScale: String?,
+    var enterpriseScaleName: String?,
+    var epPeople: String?,
+    var factoryPollutants: List<FactoryPollutants>?,
+    var id: String,
+    var industryCategory: String?,
+    var industryCategoryName: String?,
+    var lat: Double,
+    var lng: Double,
+    var name: String?,
+    var sewageInfoList: List<String>?,
+    var sewageType: String?,
+    var sewageTypeName: String?,
+    var status: String?,
+    var statusName: String?,
+    var supervisionLevel: String?,
+    var supervisionLevelName: String?,
+    var type: String?,
+    var typeName: String,
+    var gridCode: String?,
+    var attachmentList: List<AttachmentModel>,
+    var gridName: String?
+)

@@ -1,0 +1,6 @@
+package com.cynelia.gsp.data.response
+
+data class RankingModel(
+    var dayDate: String,
+    var dayProvinceRanking: Int
+)

@@ -1,0 +1,5 @@
+package com.cynelia.gsp.demo
+
+object DateData {
+    var date: String = ""
+}

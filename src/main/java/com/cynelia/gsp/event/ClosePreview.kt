@@ -1,0 +1,5 @@
+package com.cynelia.gsp.event
+
+data class ClosePreview(
+    var isSubmit: Boolean = false
+)

@@ -1,0 +1,3 @@
+package com.cynelia.gsp.event
+
+class CoordinationChangedEvent

@@ -1,0 +1,7 @@
+package com.cynelia.gsp.event
+
+data class ExpendChoosenEvent(
+    var parent: String,
+    var name: String,
+    var code: String
+)

@@ -1,0 +1,5 @@
+package com.cynelia.gsp.event
+
+data class HandleEvent(
+    var event: Int
+)

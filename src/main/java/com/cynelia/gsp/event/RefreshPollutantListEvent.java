@@ -1,0 +1,4 @@
+package com.cynelia.gsp.event;
+
+public class RefreshPollutantListEvent {
+}

@@ -1,0 +1,7 @@
+package com.cynelia.gsp.ui.environment.fragment
+
+import com.cynelia.gsp.ui.environment.viewmodel.EnvironmentViewModel
+
+import org.kodein.di.TypeReference
+
+class EnvironmentFragmentSpecialInlinedInstanceClosure2 : TypeReference<EnvironmentViewModel>()

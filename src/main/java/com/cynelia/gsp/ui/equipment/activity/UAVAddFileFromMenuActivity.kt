@@ -1,0 +1,49 @@
+package com.cynelia.gsp.ui.equipment.activity
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import com.cynelia.gsp.R
+import com.cynelia.gsp.ui.equipment.fragment.UAVAddFileFromMenuFragment
+import com.cynelia.gsp.widget.header.CommonLeftTitleRightBtnBar
+import com.cynelia.library.base.view.activity.BaseActivity
+
+class UAVAddFileFromMenuActivity : BaseActivity() {
+
+    companion object {
+
+        private const val TAG = "UAVAddFileFromMenuFragment"
+
+        fun launch(activity: FragmentActivity): FragmentActivity {
+            val intent = Intent(activity, UAVAddFileFromMenuActivity::class.java)
+            activity.startActivity(intent)
+            return activity
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        findViewById<CommonLeftTitleRightBtnBar>(R.id.view_header).setLeftClickListener {
+            finish()
+        }
+        initFragment()
+    }
+
+    private fun initFragment() {
+        val fragmentManager = supportFragmentManager
+        val fragment =
+            fragmentManager.findFragmentByTag(TAG)
+        if (fragment == null) {
+            fragmentManager.beginTransaction()
+                .add(
+                    R.id.fl_container,
+                    UAVAddFileFromMenuFragment.instance(),
+                    TAG
+                )
+                .commitAllowingStateLoss()
+        }
+    }
+
+    override fun getLayoutId(): Int = R.layout.activity_uav_add_file_layout
+
+}

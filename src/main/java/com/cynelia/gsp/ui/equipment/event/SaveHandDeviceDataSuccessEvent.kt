@@ -1,0 +1,3 @@
+package com.cynelia.gsp.ui.equipment.event
+
+class SaveHandDeviceDataSuccessEvent

@@ -1,0 +1,9 @@
+package com.cynelia.gsp.ui.equipment.model
+
+data class EquipmentSearchModel (
+    var id: String,
+    var text1: String,
+    var text2: String,
+    var text3: String,
+    var serialNumber: String
+)

@@ -1,0 +1,19 @@
+package com.cynelia.gsp.ui.equipment.module
+
+import androidx.fragment.app.Fragment
+import com.cynelia.gsp.ui.equipment.EquipmentManagerAPI
+import com.cynelia.gsp.ui.equipment.viewmodel.AddHandDeviceEquipmentViewModel
+import org.kodein.di.Kodein
+import org.kodein.di.android.x.AndroidLifecycleScope
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.scoped
+import org.kodein.di.generic.singleton
+
+const val ADD_HAND_DEVICE_EQUIPMENT_MODULE = "ADD_HAND_DEVICE_EQUIPMENT_MODULE"
+val addHandDeviceEquipmentModule = Kodein.Module(ADD_HAND_DEVICE_EQUIPMENT_MODULE) {
+    bind<AddHandDeviceEquipmentViewModel>() with scoped<Fragment>(AndroidLifecycleScope.multiItem).singleton {
+        val equipmentManagerAPI: EquipmentManagerAPI = instance()
+        AddHandDeviceEquipmentViewModel(equipmentManagerAPI)
+    }
+}

@@ -1,0 +1,38 @@
+package com.cynelia.gsp.ui.equipment.module
+
+import androidx.fragment.app.Fragment
+import org.kodein.di.Kodein
+import org.kodein.di.android.x.AndroidLifecycleScope
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.scoped
+import org.kodein.di.generic.singleton
+
+internal object EquipmentManagerModuleEquipmentManagerModuleClosure : (Kodein.Builder) -> Unit {
+    override fun invoke(builder: Kodein.Builder) {
+        with(builder) {
+            bind<Any>() with scoped<Fragment>(AndroidLifecycleScope).singleton(
+                creator = EquipmentManagerModuleEquipmentManagerModuleClosure1x1
+            )
+
+            bind<Any>() with scoped<Fragment>(AndroidLifecycleScope).singleton(
+                creator = EquipmentManagerModuleEquipmentManagerModuleClosure1x2
+            )
+
+            bind<Any>() with scoped<Fragment>(AndroidLifecycleScope).singleton(
+                creator = EquipmentManagerModuleEquipmentManagerModuleClosure1x3
+            )
+
+            bind<Any>() with scoped<Fragment>(AndroidLifecycleScope).singleton(
+                creator = EquipmentManagerModuleEquipmentManagerModuleClosure1x4
+            )
+
+            bind<Any>() with scoped<Fragment>(AndroidLifecycleScope).singleton(
+                creator = EquipmentManagerModuleEquipmentManagerModuleClosure1x5
+            )
+
+            bind<Any>("EQUIPMENT_LIST_FRAGMENT") with scoped<Fragment>(AndroidLifecycleScope).singleton(
+                creator = EquipmentManagerModuleEquipmentManagerModuleClosure1x6
+            )
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.cynelia.gsp.ui.equipment.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.cynelia.gsp.R
+import com.cynelia.library.util.DisplayUtil
+
+/**
+ * 带标题的输入框，可显示必填标记和选择按钮
+ */
+class EditTextWithTitle(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : LinearLayout(context, attrs,defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+
+    constructor(context: Context) : this(context, null, 0)
+
+    private lateinit var tvTitle:TextView
+    private lateinit var ivTag:ImageView
+    private lateinit var etContent:EditText
+    private lateinit var ivSelect:ImageView
+
+    init {
+        initView(context, attrs)
+    }
+
+    private fun initView(context: Context, attrs: AttributeSet?) {
+        LayoutInflater.from(context).inflate(R.layout.view_edit_with_title_layout, this)
+        gravity = Gravity.CENTER_VERTICAL
+        ivTag=findViewById(R.id.iv_tag)
+        tvTitle=findViewById(R.id.tv_title)
+        etContent=findViewById(R.id.edt_content)
+        ivSelect=findViewById(R.id.iv_select)
+        if (attrs != null) {
+            // 属性下标: 0 左内边距, 1 最小高度, 2 右内边距, 3 选择按钮图片, 4 显示选择按钮, 5 必填标记, 6 标题
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.EditTextWithTitle)
+            val minHeight: Float = typedArray.getDimension(1,DisplayUtil.dp2px(context,50f).toFloat())
+            minimumHeight=minHeight.toInt()
+            val padding:Float=typedArray.getDimension(0,0f)
+            val paddingEnd:Float=typedArray.getDimension(2,0f)
+
+            setPadding(padding.toInt(),0,paddingEnd.toInt(),0)
+            val title=typedArray.getResourceId(6,R.string.app_name)
+            tvTitle.setText(title)
+            val tag=typedArray.getBoolean(5,false)
+            ivTag.visibility=if (tag)View.VISIBLE else View.INVISIBLE
+            val select=typedArray.getBoolean(4,false)
+            ivSelect.visibility=if (select)View.VISIBLE else View.GONE
+            val srcSelect=typedArray.getResourceId(3,0)
+            if (srcSelect!=0){
+                ivSelect.setImageResource(srcSelect)
+            }
+
+            typedArray.recycle()
+        }
+    }
+    fun getContent():String{
+        if (etContent.text.isNullOrBlank()){
+            return ""
+        }else{
+            return etContent.text.toString()
+        }
+    }
+    fun setContent(content:String){
+        etContent.setText(content,TextView.BufferType.EDITABLE)
+    }
+
+    fun setEditable(editable:Boolean){
+        etContent.isEnabled=editable
+    }
+
+}

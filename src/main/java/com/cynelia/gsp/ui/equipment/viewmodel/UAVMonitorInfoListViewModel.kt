@@ -1,0 +1,45 @@
+package com.cynelia.gsp.ui.equipment.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.cynelia.gsp.ui.environment.state.LoadingViewState
+import com.cynelia.gsp.ui.equipment.EquipmentManagerAPI
+import com.cynelia.gsp.ui.equipment.model.request.GetUAVMonitorInfoListDataRequest
+import com.cynelia.gsp.ui.equipment.model.response.GetUAVMonitorInfoListDataResponse
+import com.cynelia.library.base.viewmodel.BaseViewModel
+import com.cynelia.library.ext.request
+
+class UAVMonitorInfoListViewModel(
+    private val equipmentManagerAPI: EquipmentManagerAPI,
+) : BaseViewModel() {
+
+    /**
+     * 加载布局状态
+     */
+    val mLoadViewState: LoadingViewState by lazy { LoadingViewState.initial() }
+
+    val mUAVListDataLiveData = MutableLiveData<GetUAVMonitorInfoListDataResponse>()
+
+    fun getUAVMonitorInfoListData(
+        isShowLoading: Boolean,
+        id: String,
+        startTime: String,
+        endTime: String,
+        pageSize: Int,
+        pageIndex: Int,
+    ) {
+        if (isShowLoading) {
+            mLoadViewState.setLoadingThrowable(true, null)
+        }
+        request(
+            { equipmentManagerAPI.getUAVMonitorInfoListData(GetUAVMonitorInfoListDataRequest(id,startTime,endTime,pageSize,pageIndex)) },
+            {
+                mUAVListDataLiveData.postValue(it)
+                mLoadViewState.setLoadingThrowable(false, null)
+            },
+            {
+                mLoadViewState.setLoadingThrowable(false, it.errorMsg)
+            },
+            false
+        )
+    }
+}

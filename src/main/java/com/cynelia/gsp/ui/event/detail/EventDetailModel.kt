@@ -1,0 +1,30 @@
+package com.cynelia.gsp.ui.event.detail
+
+data class EventDetailModel(
+    var address: String?,
+    var appGridProcessList: List<AppGridProcess>,
+    var attachmentList: List<Attachment>,
+    var createTime: String,
+    var eventDescription: String,
+    var gridCode: String,
+    var gridName: String,
+    var handler: String,
+    var id: String,
+    var isRead: String,
+    var isTimeOut: String,
+    var latitude: String?,
+    var longitude: String?,
+    var name: String,
+    var overseeOperatorList: List<Operator>,
+    var processDescription: String,
+    var receiver: List<String>,
+    var receiverLabelName: String,
+    var registerPersonnel: String,
+    var source: String,
+    var sourceName: String,
+    var status: String,
+    var statusName: String,
+    var type: String,
+    var typeName: String,
+    var updateTime: String
+)

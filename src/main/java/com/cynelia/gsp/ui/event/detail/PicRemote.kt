@@ -1,0 +1,3 @@
+package com.cynelia.gsp.ui.event.detail
+
+data class PicRemote(var type: String, var url: String)

@@ -1,0 +1,3 @@
+package com.cynelia.gsp.ui.patrol.event
+
+class ScreenOnEvent

@@ -1,0 +1,9 @@
+package com.cynelia.gsp.ui.patrol.module
+
+import com.cynelia.gsp.ui.patrol.viewmodel.PatrolRecordListUnUploadViewModel
+
+import org.kodein.di.TypeReference
+
+/** Singleton scope type reference class.  */
+class PatrolRecordListModulePatrolRecordListModuleSpecialInlinedSingletonClosure1x3 :
+    TypeReference<PatrolRecordListUnUploadViewModel>()

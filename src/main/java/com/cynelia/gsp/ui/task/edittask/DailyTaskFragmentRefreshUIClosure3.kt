@@ -1,0 +1,5 @@
+package com.cynelia.gsp.ui.task.edittask
+
+object DailyTaskFragmentRefreshUIClosure3 : (GridPerson) -> String {
+    override fun invoke(it: GridPerson) = it.value
+}

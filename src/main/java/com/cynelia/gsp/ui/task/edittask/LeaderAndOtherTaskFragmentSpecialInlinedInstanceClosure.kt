@@ -1,0 +1,5 @@
+package com.cynelia.gsp.ui.task.edittask
+
+import org.kodein.di.TypeReference
+
+class LeaderAndOtherTaskFragmentSpecialInlinedInstanceClosure : TypeReference<TaskViewModel>()

@@ -1,0 +1,9 @@
+package com.cynelia.gsp.ui.task.edittask
+
+import com.cynelia.library.network.AppException
+
+internal object TaskViewModelGetTaskDetailClosure3 : (AppException) -> Unit {
+    override fun invoke(it: AppException) {
+        // Errors are ignored.
+    }
+}

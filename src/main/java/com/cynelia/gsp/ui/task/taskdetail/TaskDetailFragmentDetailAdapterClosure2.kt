@@ -1,0 +1,5 @@
+package com.cynelia.gsp.ui.task.taskdetail
+
+internal object TaskDetailFragmentDetailAdapterClosure2 : () -> TaskDetailAdapter {
+    override operator fun invoke(): TaskDetailAdapter = TaskDetailAdapter()
+}

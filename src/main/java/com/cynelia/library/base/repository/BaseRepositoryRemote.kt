@@ -1,0 +1,5 @@
+package com.cynelia.library.base.repository
+
+open class BaseRepositoryRemote<T : IRemoteDataSource>(
+        val remoteDataSource: T
+) : IRepository

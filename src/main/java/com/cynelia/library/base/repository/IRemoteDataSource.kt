@@ -1,0 +1,3 @@
+package com.cynelia.library.base.repository
+
+interface IRemoteDataSource
