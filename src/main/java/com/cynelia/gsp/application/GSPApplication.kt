@@ -43,7 +43,7 @@ import org.android.agoo.vivo.VivoRegister
 import org.android.agoo.xiaomi.MiPushRegistar
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.androidModule
+import org.kodein.di.android.androidCoreModule
 import org.kodein.di.android.x.androidXModule
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.singleton
@@ -52,7 +52,7 @@ import timber.log.Timber
 class GSPApplication : Application(), KodeinAware {
     override val kodein by Kodein.lazy {
         bind<Context>() with singleton { this@GSPApplication }
-        import(androidModule(this@GSPApplication))
+        import(androidCoreModule(this@GSPApplication))
         import(androidXModule(this@GSPApplication))
         import(serviceModule)
         import(httpClientModule)

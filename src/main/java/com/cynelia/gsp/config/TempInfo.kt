@@ -18,36 +18,35 @@ object TempInfo {
     /**
      * 用户信息
      */
-    private var user: UserData? = null
-
+    var user: UserData? = null
     /**
      * 设置用户信息
      */
-    fun setUser(value: UserData?) {
+    set(value) {
         value?.let {
             ACache.get(GSPApplication.applicationCtx)
                     .put(CacheConfig.SAVE_USER_DATA, Gson().toJson(it))
-            user = it
+            field = it
         }
     }
 
     /**
      * 获取用户信息
      */
-    fun getUser(): UserData? {
-        if (null != user)
-            return user
+    get() {
+        if (null != field)
+            return field
 
         val userString: String? = ACache.get(GSPApplication.applicationCtx)
                 .getAsString(CacheConfig.SAVE_USER_DATA)
 
-        user = if (null == userString || userString.isBlank()) {
+        field = if (null == userString || userString.isBlank()) {
             null
         } else {
             Gson().fromJson(userString, UserData::class.java)
         }
 
-        return user
+        return field
     }
 
 
@@ -60,46 +59,45 @@ object TempInfo {
     /**
      * 用户id
      */
-    private var userId: Long = 0L
-
-    fun setUserId(value: Long) {
+    var userId: Long = 0L
+    set(value) {
         ACache.get(GSPApplication.applicationCtx)
                 .put(CacheConfig.SAVE_USER_USERID_DATA, value)
-        userId = value
+        field = value
     }
 
-    fun getUserId(): Long {
-        if (0L != userId) {
-            return userId
+    get() {
+        if (0L != field) {
+            return field
         }
 
         val tempFloat: Any? = ACache.get(GSPApplication.applicationCtx)
                 .getAsObject(CacheConfig.SAVE_USER_USERID_DATA)
 
-        userId = if (tempFloat is Long) {
+        field = if (tempFloat is Long) {
             tempFloat.toLong()
         } else {
             0L
         }
 
-        return userId
+        return field
     }
 
 
     /**
      * 用户所属网格信息---用户数据上报时需要该字段的信息
      */
-    private var belongGrid: String = ""
+    var belongGrid: String? = ""
 
     /**
      * 设置用户所属网格信息信息
      */
-    fun setBelongGrid(value: String?) {
+    set(value) {
         value?.let {
             if (!it.isNullOrBlank()) {
                 ACache.get(GSPApplication.applicationCtx)
                         .put(CacheConfig.SAVE_USER_GRID_DATA, value)
-                belongGrid = value
+                field = value
             }
         }
     }
@@ -107,15 +105,15 @@ object TempInfo {
     /**
      * 获取用户所属网格信息    
      */
-    fun getBelongGrid(): String {
-        if (!TextUtils.isEmpty(belongGrid)) {
-            return belongGrid
+    get() {
+        if (!TextUtils.isEmpty(field)) {
+            return field
         } else {
             val tempGrid = ACache.get(GSPApplication.applicationCtx)
                     .getAsString(CacheConfig.SAVE_USER_GRID_DATA)?.let {
                         return@let it
                     } ?: ""
-            belongGrid = tempGrid
+            field = tempGrid
             return tempGrid
         }
     }
@@ -123,16 +121,16 @@ object TempInfo {
     /**
      * 用户可访问的区域信息---用户数据上报时需要该字段的信息
      */
-    private var belongAreaModel: UserBelongAreaModel? = null
+    var belongAreaModel: UserBelongAreaModel? = null
 
     /**
      * 设置用户可访问的区域信息---用户数据上报时需要该字段的信息
      */
-    fun setBelongAreaModel(value: UserBelongAreaModel?) {
+    set(value) {
         value?.let {
             ACache.get(GSPApplication.applicationCtx)
                     .put(CacheConfig.SAVE_USER_AREA_DATA, Gson().toJson(value))
-            belongAreaModel = value
+            field = value
         }
     }
 
@@ -140,22 +138,22 @@ object TempInfo {
     /**
      * 获取用户可访问的区域信息
      */
-    fun getBelongAreaModel(): UserBelongAreaModel? {
-        belongAreaModel?.let {
+    get() {
+        field?.let {
             return it
         }
 
         val belongArea = ACache.get(GSPApplication.applicationCtx)
                 .getAsString(CacheConfig.SAVE_USER_AREA_DATA)
 
-        belongAreaModel = if (belongArea.isNullOrBlank()) {
+        field = if (belongArea.isNullOrBlank()) {
             UserBelongAreaModel(AreaConfigure.cityCode, UserBelongAreaModel.cityLevel())
         } else {
             Gson().fromJson(belongArea, UserBelongAreaModel::class.java)
         }
 
 
-        return belongAreaModel
+        return field
     }
 
     /**
@@ -163,7 +161,7 @@ object TempInfo {
      */
     fun setUserBelongAreaInfo(belongArea: String, belongAreaLevel: Int) {
         val tempModel = UserBelongAreaModel(belongArea, belongAreaLevel)
-        setBelongAreaModel(tempModel)
+        belongAreaModel = tempModel
 
     }
 
@@ -172,31 +170,31 @@ object TempInfo {
      */
     fun setUserBelongAreaInfo(belongArea: String) {
 
-        val tempModel = UserBelongAreaModel(belongArea, getBelongAreaModel()?.belongAreaLevel
+        val tempModel = UserBelongAreaModel(belongArea, belongAreaModel?.belongAreaLevel
                 ?: UserBelongAreaModel.cityLevel())
-        setBelongAreaModel(tempModel)
+        belongAreaModel = tempModel
 
     }
 
 
     fun setUserDepartmentPhone(phone: String, department: String) {
-        if (null == getUser()) {
-            setUser(UserData())
+        if (null == user) {
+            user = UserData()
         }
-        getUser()!!.department = department
-        getUser()!!.phone = phone
+        user!!.department = department
+        user!!.phone = phone
         ACache.get(GSPApplication.applicationCtx)
-                .put(CacheConfig.SAVE_USER_DATA, Gson().toJson(getUser()))
+                .put(CacheConfig.SAVE_USER_DATA, Gson().toJson(user))
     }
 
-    private var microStationTypeModels: List<MicroStationTypeModel>? = null
+    var microStationTypeModels: List<MicroStationTypeModel>? = null
 
 
     /**
      * 获取微站类型字典
      */
-    fun getMicroStationTypeModels(): List<MicroStationTypeModel>? {
-        if (null == microStationTypeModels || microStationTypeModels!!.isNullOrEmpty()) {
+    get() {
+        if (null == field || field!!.isNullOrEmpty()) {
             val microStationTypeModelsString = ACache.get(GSPApplication.applicationCtx)
                     .getAsString(CacheConfig.SAVE_MICRO_STATION_TYPE_INFO)
 
@@ -204,21 +202,21 @@ object TempInfo {
             val type = object : TypeToken<List<MicroStationTypeModel>>() {
 
             }.type
-            microStationTypeModels = gson.fromJson<List<MicroStationTypeModel>>(microStationTypeModelsString, type)
+            field = gson.fromJson<List<MicroStationTypeModel>>(microStationTypeModelsString, type)
         }
-        return microStationTypeModels
+        return field
 
     }
 
     /**
      * 保存微站类型字典
      */
-    fun setMicroStationTypeModels(microStationTypeModels: List<MicroStationTypeModel>?) {
+    set(microStationTypeModels) {
         microStationTypeModels?.let {
-            if (it.isNotEmpty() && it != TempInfo.microStationTypeModels) {
+            if (it.isNotEmpty() && it != field) {
                 ACache.get(GSPApplication.applicationCtx)
                         .put(CacheConfig.SAVE_MICRO_STATION_TYPE_INFO, Gson().toJson(it))
-                TempInfo.microStationTypeModels = it
+                field = it
             }
         }
 

@@ -9,9 +9,9 @@ import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import org.kodein.di.Kodein
 import org.kodein.di.android.x.AndroidLifecycleScope
-import org.kodein.di.bind
-import org.kodein.di.scoped
-import org.kodein.di.singleton
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.scoped
+import org.kodein.di.generic.singleton
 
 const val PIC_SELECTOR_MODULE = "PIC_SELECTOR_MODULE"
 val picSelectorModule = Kodein.Module(PIC_SELECTOR_MODULE) {

@@ -8,11 +8,16 @@ class Request {
 
         const val BASE_URL = BASE_URL_ZZ
 
-        var BASE_CONFIG_URL = BASE_URL
+        /**
+         * 实际访问的服务器：系统属性 gsp.server 可指向其他服务器（如本机的替身服务器），否则为 BASE_URL
+         */
+        val SERVER_URL: String = System.getProperty("gsp.server") ?: BASE_URL
 
-        var PROTOCOL_URL="$BASE_URL/index.html"
+        var BASE_CONFIG_URL = SERVER_URL
 
-        var PROTOCOL_POLICY_URL="$BASE_URL/instructions.html"
+        var PROTOCOL_URL="$SERVER_URL/index.html"
+
+        var PROTOCOL_POLICY_URL="$SERVER_URL/instructions.html"
 
     }
 

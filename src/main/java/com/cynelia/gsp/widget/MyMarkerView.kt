@@ -11,7 +11,7 @@ import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import kotterknife.bindView
 
-class MyMarkerView(context: Context, layoutResource: Int, private var mMap: Map<Int?, Long>?) : MarkerView(context, layoutResource) {
+class MyMarkerView(context: Context, layoutResource: Int, private var mMap: Map<Int, Long>?) : MarkerView(context, layoutResource) {
     private val textView: TextView by bindView(R.id.text)
     private val sdf = SimpleDateFormat("HH:mm")
 

@@ -37,7 +37,7 @@ data class MapStationModel (
 
     val isMicroType: Boolean
         get() {
-            val models = TempInfo.getMicroStationTypeModels()
+            val models = TempInfo.microStationTypeModels
             // Without loaded micro station types, fall back to the built-in ones
             if (models == null || models.isEmpty()) {
                 return TextUtils.equals(stationType, "MICRO_TYPE_STANDING")

@@ -96,7 +96,7 @@ class ForgetPwdActivity : BaseActivity() {
      * 发送验证码
      * */
     private fun sendMsg() {
-        NetworkManager.getRetrofit()!!.create(LoginAPI::class.java)
+        NetworkManager.retrofit!!.create(LoginAPI::class.java)
             .sendMsg(edt_phone.text.toString())
             .compose(ResponseTransformer.handleResult())
             .compose(SchedulerProvider.getInstance().applySchedulers())
@@ -128,7 +128,7 @@ class ForgetPwdActivity : BaseActivity() {
         jsonObject["code"] = edt_validate.text.toString()
         jsonObject["phone"] = edt_phone.text.toString()
         val body = RequestBodyBuilder.build(jsonObject.toString())
-        NetworkManager.getRetrofit()!!.create(LoginAPI::class.java)
+        NetworkManager.retrofit!!.create(LoginAPI::class.java)
             .checkCode(body)
             .compose(ResponseTransformer.handleResult())
             .compose(SchedulerProvider.getInstance().applySchedulers())
@@ -168,7 +168,7 @@ class ForgetPwdActivity : BaseActivity() {
         jsonObject["phone"] = edt_phone.text.toString()
         jsonObject["newPassword"] = edt_pwd_confirm.text.toString()
         val body = RequestBodyBuilder.build(jsonObject.toString())
-        NetworkManager.getRetrofit()!!.create(LoginAPI::class.java)
+        NetworkManager.retrofit!!.create(LoginAPI::class.java)
             .forgetPwd(body)
             .compose(ResponseTransformer.handleResult())
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -183,7 +183,7 @@ class ForgetPwdActivity : BaseActivity() {
                 }
 
                 override fun onNext(t: JsonNull) {
-                    for (user in UserHelper.instance.getMUser()) {
+                    for (user in UserHelper.instance.mUser) {
                         if (user.getAccount() == mUserCache.loginData?.loginName) {
                             user.setPassword(edt_pwd_confirm.text.toString())
                             UserHelper.instance.replaceAll()

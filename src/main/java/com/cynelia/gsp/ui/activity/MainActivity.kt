@@ -202,7 +202,7 @@ class MainActivity : BaseActivity(), FragNavController.RootFragmentListener, Fra
 
         val externalCacheDir = FileUtil.getExternalCacheDir(this, "search_log")
         mSaveLogFilePath = externalCacheDir.path
-        mSaveLogFilePath = mSaveLogFilePath + "/" + TempInfo.getUserId() + "_" + TimeUtil.millis2String(System.currentTimeMillis()) + "_log.txt"
+        mSaveLogFilePath = mSaveLogFilePath + "/" + TempInfo.userId + "_" + TimeUtil.millis2String(System.currentTimeMillis()) + "_log.txt"
 
         fragNavController.apply {
             transactionListener = this@MainActivity
@@ -266,7 +266,7 @@ class MainActivity : BaseActivity(), FragNavController.RootFragmentListener, Fra
     }
 
     private fun showHasSearchRecordTipDialog() {
-        val datas = SearchDataHelper.getInstance().getAllSearchDatas()
+        val datas = SearchDataHelper.instance.getAllSearchDatas()
         if (datas.isEmpty()) {
             return
         }
@@ -274,7 +274,7 @@ class MainActivity : BaseActivity(), FragNavController.RootFragmentListener, Fra
             if (searchData.uploadStatus == 2) {
                 searchData.uploadStatus = 0
                 //有正在上传的数据，没等上传就退出了
-                SearchDataHelper.getInstance().insertOrUpdateSingleSearchData(searchData)
+                SearchDataHelper.instance.insertOrUpdateSingleSearchData(searchData)
             }
         }
         val number = datas.size
@@ -288,7 +288,7 @@ class MainActivity : BaseActivity(), FragNavController.RootFragmentListener, Fra
                 override fun onLeftClick() {
                     //忽略
                     for (searchData in datas) {
-                        SearchDataHelper.getInstance().deleteSingleSearchData(searchData.id)
+                        SearchDataHelper.instance.deleteSingleSearchData(searchData.id)
                     }
                 }
             })
@@ -402,7 +402,7 @@ class MainActivity : BaseActivity(), FragNavController.RootFragmentListener, Fra
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, ss, grantResults)
-        MainActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        this.onRequestPermissionsResult(requestCode, grantResults)
     }
 
     /**
@@ -464,13 +464,9 @@ class MainActivity : BaseActivity(), FragNavController.RootFragmentListener, Fra
                             true
                         )
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            MainActivityPermissionsDispatcher.getUpdateLocationSucByQWithPermissionCheck(
-                                this@MainActivity
-                            )
+                            this@MainActivity.getUpdateLocationSucByQWithPermissionCheck()
                         } else {
-                            MainActivityPermissionsDispatcher.getUpdateLocationSucWithPermissionCheck(
-                                this@MainActivity
-                            )
+                            this@MainActivity.getUpdateLocationSucWithPermissionCheck()
                         }
                     }
 
@@ -537,9 +533,9 @@ class MainActivity : BaseActivity(), FragNavController.RootFragmentListener, Fra
     private fun requestUpdateUserLocation() {
         val json = Gson()
         val list = mLocationList ?: ArrayList<LocationData>()
-        val jsonInfo = json.toJson(UpdateUserLocationRequest(TempInfo.getUserId(), list))
+        val jsonInfo = json.toJson(UpdateUserLocationRequest(TempInfo.userId, list))
         mLocationList = ArrayList() //清空缓存
-        NetworkManager.getRetrofit()!!
+        NetworkManager.retrofit!!
             .create(LoginAPI::class.java)
             .updateUserLocation(
                 RequestBodyBuilder.build(jsonInfo)
@@ -800,7 +796,7 @@ class MainActivity : BaseActivity(), FragNavController.RootFragmentListener, Fra
                     PatrolModel.mEventPoints
                 )
             }
-            SearchDataHelper.getInstance().insertOrUpdateSingleSearchData(searchData)
+            SearchDataHelper.instance.insertOrUpdateSingleSearchData(searchData)
             isCreateRecord = true
         }
     }
@@ -878,7 +874,7 @@ class MainActivity : BaseActivity(), FragNavController.RootFragmentListener, Fra
         if (isNewFile) {
             val saveDirectory = FileUtil.getExternalFilesDir(this, "cache_search_record_data")
             PatrolModel.mSaveDataPath = saveDirectory.absolutePath
-            PatrolModel.mSaveDataPath = PatrolModel.mSaveDataPath + "/" + TempInfo.getUserId() + "_" + System.currentTimeMillis() + ".txt"
+            PatrolModel.mSaveDataPath = PatrolModel.mSaveDataPath + "/" + TempInfo.userId + "_" + System.currentTimeMillis() + ".txt"
 
         }
         if (PatrolModel.mLocationList.isNullOrEmpty()) {
@@ -1069,7 +1065,7 @@ class MainActivity : BaseActivity(), FragNavController.RootFragmentListener, Fra
         isPatroling = false
         if (!TextUtils.isEmpty(PatrolModel.mSaveDataPath)) {
             FileUtil.delete(PatrolModel.mSaveDataPath)
-            SearchDataHelper.getInstance().deleteSingleSearchData(PatrolModel.mSaveDataPath)
+            SearchDataHelper.instance.deleteSingleSearchData(PatrolModel.mSaveDataPath)
         }
         PatrolModel.clearData()
         SearchFloatServiceManager.getInstance().destroySearchService(this)
@@ -1098,7 +1094,7 @@ class MainActivity : BaseActivity(), FragNavController.RootFragmentListener, Fra
             PatrolModel.mStagnationPoints, //stagnationPointList //停留点list
             PatrolModel.mEventPoints //eventNumberModelList  //事件点list
         )
-        SearchDataHelper.getInstance().insertOrUpdateSingleSearchData(searchData)
+        SearchDataHelper.instance.insertOrUpdateSingleSearchData(searchData)
 
         SearchFloatServiceManager.getInstance().destroySearchService(this)
 

@@ -79,7 +79,7 @@ class ModifyPwdActivity : BaseActivity() {
                 info["newPassword"] = edtNewPwd.text.toString()
                 val body = RequestBodyBuilder.build(info.toString())
 
-                NetworkManager.getRetrofit()!!.create(LoginAPI::class.java)
+                NetworkManager.retrofit!!.create(LoginAPI::class.java)
                         .modifyPwd(body)
                         .compose(ResponseTransformer.handleResult())
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -91,10 +91,10 @@ class ModifyPwdActivity : BaseActivity() {
                             override fun onNext(t: JsonNull) {
                                 ToastUtil.showShort(this@ModifyPwdActivity, "修改成功")
 
-                                for (i in UserHelper.getInstance().mUser){
+                                for (i in UserHelper.instance.mUser){
                                     if(i.account == mUserCache.loginData?.loginName){
                                         i.password = edtNewPwd.text.toString()
-                                        UserHelper.getInstance().replaceAll()
+                                        UserHelper.instance.replaceAll()
                                     }
                                 }
                                 finish()

@@ -8,7 +8,7 @@ class EvaluateDetailActivity : BaseActivity() {
   companion object {
     private const val TAG = "EVALUATE_DETAIL"
   }
-  override val layoutId: Int = R.layout.activity_fragment_container
+  override fun getLayoutId(): Int = R.layout.activity_fragment_container
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

@@ -25,7 +25,7 @@ class EvaluateDetailFragment : BaseFragment<EvaluateDetailViewModel>() {
 
     override val viewModel by instance<EvaluateDetailViewModel>()
     private val scoreViewModel by instance<ComperhensiveViewModel>()
-    override fun getLayoutId() = R.layout.fragment_evaluate_detail
+    override val layoutId get() = R.layout.fragment_evaluate_detail
 
     private val mAdapter by lazy {
         EvaluateDetailAdapter().apply {

@@ -39,7 +39,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.kodein.di.Kodein
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.OnPermissionDenied
 import permissions.dispatcher.RuntimePermissions
@@ -140,7 +140,7 @@ class OnHandFragment: BaseFragment<OnHandViewModel>() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray){
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        OnHandFragmentPermissionsDispatcher.onRequestPermissionsResult(this,requestCode,  grantResults)
+        this.onRequestPermissionsResult(requestCode,  grantResults)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -182,7 +182,7 @@ class OnHandFragment: BaseFragment<OnHandViewModel>() {
             override fun onItemClick(position: Int) {
                 when (position) {
                     0  -> picSelector.selectionMedia(handleDialog.selectList).forResult(188)
-                    else -> OnHandFragmentPermissionsDispatcher.startVideoWithPermissionCheck(this@OnHandFragment)
+                    else -> this@OnHandFragment.startVideoWithPermissionCheck()
                 }
             }
 

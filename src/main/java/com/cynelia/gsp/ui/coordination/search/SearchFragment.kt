@@ -16,7 +16,7 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
 
     override val viewModel: SearchViewModel by instance()
 
-    override fun getLayoutId(): Int = R.layout.activity_coordination_search
+    override val layoutId: Int get() = R.layout.activity_coordination_search
 
     override val kodein: Kodein
         get() = Kodein.lazy {

@@ -41,7 +41,7 @@ import com.luck.picture.lib.config.PictureConfig
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.kodein.di.Kodein
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 
 /**
  * 任务App
@@ -190,9 +190,7 @@ class TaskFragment : BaseFragment<TaskViewModel>() {
                     if (position == 0)
                         picSelector.selectionMedia(handleDialog.getSelectList())
                             .forResult(PictureConfig.CHOOSE_REQUEST)
-                    else TaskFragmentPermissionsDispatcher.startVideoWithPermissionCheck(
-                        this@TaskFragment
-                    )
+                    else this@TaskFragment.startVideoWithPermissionCheck()
                 }
             })
         }
@@ -234,7 +232,7 @@ class TaskFragment : BaseFragment<TaskViewModel>() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        TaskFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        this.onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -51,12 +51,12 @@ class StationCalendarDayAdapter(
             pollutantStr = item.pollutions.split(",")[0]
         }
         when (pollutantStr.uppercase()) {
-            "PM25" -> tvFirstPollutant.text = SymbolUtil.pM25Symbol
-            "PM10" -> tvFirstPollutant.text = SymbolUtil.pM10Symbol
+            "PM25" -> tvFirstPollutant.text = SymbolUtil.PM25Symbol
+            "PM10" -> tvFirstPollutant.text = SymbolUtil.PM10Symbol
             "SO2" -> tvFirstPollutant.text = SymbolUtil.SO2Symbol
             "NO2" -> tvFirstPollutant.text = SymbolUtil.NO2Symbol
-            "O3" -> tvFirstPollutant.text = SymbolUtil.o3Symbol
-            "PM2.5" -> tvFirstPollutant.text = SymbolUtil.pM25Symbol
+            "O3" -> tvFirstPollutant.text = SymbolUtil.O3Symbol
+            "PM2.5" -> tvFirstPollutant.text = SymbolUtil.PM25Symbol
             else -> {
                 tvFirstPollutant.text = pollutantStr.uppercase()
             }

@@ -290,7 +290,7 @@ class MapStationDetailDialog(context: Context) {
             mWarnRecordAdapter =
                 WarnRecordByStationAdapter(
                     R.layout.item_warn_record_by_station_layout,
-                    list,
+                    list.toMutableList(),
                     object : WarnRecordByStationAdapter.OnWarnRecordByStationAdapterListener {
                         override fun onItemClick(item: WarnRecordModel) {
                             if (mListener != null) {

@@ -109,7 +109,7 @@ class MapStationSearchDialog(context: Context?, listener: OnMapStationSearchList
     }
 
     interface OnMapStationSearchListener {
-        fun onClickSearchItem(station: MapStationModel?)
+        fun onClickSearchItem(station: MapStationModel)
     }
 
 }

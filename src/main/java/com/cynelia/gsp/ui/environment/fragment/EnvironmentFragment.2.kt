@@ -30,6 +30,7 @@ import com.cynelia.gsp.data.WindData
 import com.cynelia.gsp.data.WindInfo
 import com.cynelia.gsp.data.response.MapStationModel
 import com.cynelia.gsp.data.response.StationRankStatisticsResponse
+import com.cynelia.gsp.network.Request
 import com.cynelia.gsp.network.api.AQIData
 import com.cynelia.gsp.opengl.MapRender
 import com.cynelia.gsp.ui.environment.activity.StationListActivity
@@ -664,7 +665,7 @@ class EnvironmentFragment : BaseFragment<EnvironmentViewModel>(),
             override fun oGetWarnRecord(pageIndex: Int, pageSize: Int, stationCode: String) {
                 mWarnViewModel.getWarnRecordList(
                     false, pageIndex, pageSize, stationCode = stationCode,
-                    levelList = arrayOf(), onlyUnread = "", typeList = arrayOf(), keyword = ""
+                    warnTypeList = arrayOf(), viewScore = "", chemicalSymbolList = arrayOf(), warnStation = ""
                 )
             }
 
@@ -911,7 +912,7 @@ class EnvironmentFragment : BaseFragment<EnvironmentViewModel>(),
      * 请求服务器获取风场图片
      */
     private fun requestWind() {
-        viewModel.requestWindData("http://203.0.113.10:7022/getGribData?gfsDate=20200106&gfsTime=00&type=4")
+        viewModel.requestWindData(Request.SERVER_URL + "/getGribData?gfsDate=20200106&gfsTime=00&type=4")
     }
 
     /**
@@ -926,7 +927,7 @@ class EnvironmentFragment : BaseFragment<EnvironmentViewModel>(),
      * 抽屉关闭监听
      */
     override fun onDrawerClosed(drawerView: View) {
-        if (requireView().findViewById<EnvironmentSelectView>(R.id.select_view).isClickNone) {
+        if (requireView().findViewById<EnvironmentSelectView>(R.id.select_view).isClickNone()) {
             requireView().findViewById<EnvironmentSelectView>(R.id.select_view).restoreSelectData()
         }
     }

@@ -223,7 +223,7 @@ class StationCalendarFragment : BaseFragment<StationCalendarViewModel>() {
     private fun handleMonthList(monthList: List<StationCalendarMonth>) {
         monthList.forEach {
 
-            val days = it.list
+            val days = it.list as MutableList<StationCalendarDay>?
 
             // 判断是否有数据
             if (days.isNullOrEmpty()) {
@@ -279,7 +279,7 @@ class StationCalendarFragment : BaseFragment<StationCalendarViewModel>() {
         val tempDayList = ArrayList<StationCalendarDay>()
         for (date in firstDate..endDate) {
             val day = StationCalendarDay()
-            day.setIsInvalidDate(false)
+            day.isInvalidDate = false
             day.pubtime = date.toString()
             day.date = "$year$month${day.pubtime}日"
             tempDayList.add(day)
@@ -303,7 +303,7 @@ class StationCalendarFragment : BaseFragment<StationCalendarViewModel>() {
     ) {
         for (i in 1 until week) {
             val day = StationCalendarDay()
-            day.setIsRealData(false)
+            day.isRealData = false
             dayList.add(0, day)
         }
     }

@@ -81,13 +81,13 @@ class WarnDetailFragment : BaseFragment<WarnDetailViewModel>(), DistrictSearch.O
                 if (it.gridEventId.isNullOrBlank()) {
                     EventActionActivity.launch(
                         fragment = this,
-                        gridEventId = it.id,
-                        gridEventName = StringUtil.getStringNotNull(it.gridEventName),
-                        gridEventAddress = StringUtil.getStringNotNull(it.address),
-                        latitude = it.latitude,
-                        longitude = it.longitude,
-                        gridEventTypeCode = StringUtil.getStringNotNull(it.gridEventTypeCode),
-                        gridEventTypeName = StringUtil.getStringNotNull(it.gridEventTypeName),
+                        warnId = it.id,
+                        eventName = StringUtil.getStringNotNull(it.gridEventName),
+                        address = StringUtil.getStringNotNull(it.address),
+                        addressLat = it.latitude,
+                        addressLng = it.longitude,
+                        typeCode = StringUtil.getStringNotNull(it.gridEventTypeCode),
+                        typeName = StringUtil.getStringNotNull(it.gridEventTypeName),
                         gridCode = StringUtil.getStringNotNull(it.gridCode),
                         gridName = StringUtil.getStringNotNull(it.gridName),
                         requestCode = 1000

@@ -178,7 +178,7 @@ class WarnListFragment : BaseFragment<WarnRecordViewModel>(), OnItemClickListene
     /** 处理预警列表内容的相关内容 */
     private fun setWarnRecordDataList(list: List<WarnRecordModel>) {
         if (mWarnRecordAdapter == null) {
-            mWarnRecordAdapter = WarnListAdapter(R.layout.item_warn_list_layout, list, this)
+            mWarnRecordAdapter = WarnListAdapter(R.layout.item_warn_list_layout, list.toMutableList(), this)
             val divider = RecycleViewDivider(
                 requireContext(), 0, 3,
                 resources.getColor(R.color.line_grey, null)

@@ -14,6 +14,7 @@ import com.cynelia.gsp.adapter.MapModelAdapter
 import com.cynelia.gsp.config.AreaConfigure
 import com.cynelia.gsp.data.FactorData
 import com.cynelia.gsp.data.MapModelData
+import com.cynelia.gsp.widget.FullyGridLayoutManager
 
 class EnvironmentSelectView : NestedScrollView {
 

@@ -144,7 +144,7 @@ class StationRankListViewModel(private val homeManager: HomeRepository) : BaseVi
             error = {
                 uiChange.toast.postValue(it.errorMsg)
             },
-            isShowLoading = true
+            isShowDialog = true
         )
     }
 }

@@ -20,7 +20,7 @@ class WarnDetailViewModel(private val environmentRepository: EnvironmentReposito
         loadingViewState.setLoadingThrowable(true, null)
         request(
             block = { (environmentRepository.remoteDataSource as EnvironmentDataSource).getWarnDetail(id) },
-            resultBlock = {
+            success = {
                 loadingViewState.setLoadingThrowable(false, null)
                 warnDetailLiveData.postValue(it)
             },

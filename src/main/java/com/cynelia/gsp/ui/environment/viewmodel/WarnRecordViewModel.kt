@@ -27,7 +27,7 @@ class WarnRecordViewModel(private val environmentRepository: EnvironmentReposito
         request(
             block = { (environmentRepository.remoteDataSource as EnvironmentDataSource).getWarnRecord(
                 pageIndex, pageSize, stationCode, warnTypeList, viewScore, chemicalSymbolList, warnStation) },
-            resultBlock = {
+            success = {
                 warnRecordDataList.postValue(it.list)
                 warnRecordTotalCount.postValue(it.total)
                 if (isNeedLoading) loadingLiveData.setLoadingThrowable(false, null)
@@ -38,13 +38,13 @@ class WarnRecordViewModel(private val environmentRepository: EnvironmentReposito
     }
 
     fun setTagRead(
-        isNeedLoading: Boolean, isAllRead: Boolean,
-        ids: ArrayList<String>, dataType: String, stationCode: String) {
+        isNeedLoading: Boolean, isAll: Boolean,
+        recordIds: ArrayList<String>, pageName: String, stationCode: String) {
         if (isNeedLoading) loadingLiveData.setLoadingThrowable(true, null)
 
         request(
-            block = { (environmentRepository.remoteDataSource as EnvironmentDataSource).setListReadTag(isAllRead, ids, dataType, stationCode) },
-            resultBlock = {
+            block = { (environmentRepository.remoteDataSource as EnvironmentDataSource).setListReadTag(isAll, recordIds, pageName, stationCode) },
+            success = {
                 tagReadLiveData.postValue(true)
                 if (isNeedLoading) loadingLiveData.setLoadingThrowable(false, null)
             },
@@ -58,7 +58,7 @@ class WarnRecordViewModel(private val environmentRepository: EnvironmentReposito
 
         request(
             block = { (environmentRepository.remoteDataSource as EnvironmentDataSource).getWarnListSelectItemList() },
-            resultBlock = {
+            success = {
                 if (isNeedLoading) loadingLiveData.setLoadingThrowable(false, null)
                 selectItemList.postValue(it)
             },

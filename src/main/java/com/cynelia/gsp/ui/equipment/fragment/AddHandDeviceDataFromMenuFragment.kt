@@ -79,7 +79,7 @@ class AddHandDeviceDataFromMenuFragment : BaseFragment<AddHandDeviceDataFromMenu
 
         initData()
 
-        AddHandDeviceDataFromMenuFragmentPermissionsDispatcher.locationWithPermissionCheck(this)
+        this.locationWithPermissionCheck()
 
         //获取检测设备名称
         viewModel.getAllHandDeviceList()
@@ -276,6 +276,6 @@ class AddHandDeviceDataFromMenuFragment : BaseFragment<AddHandDeviceDataFromMenu
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        AddHandDeviceDataFromMenuFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        this.onRequestPermissionsResult(requestCode, grantResults)
     }
 }

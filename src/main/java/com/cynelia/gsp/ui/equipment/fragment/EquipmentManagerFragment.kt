@@ -92,7 +92,7 @@ class EquipmentManagerFragment : BaseFragment<BaseViewModel>(),
         EquipmentSearchActivity.launch(requireActivity(), viewPager.currentItem == 0)
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_equipment_manager_layout
+    override val layoutId: Int get() = R.layout.fragment_equipment_manager_layout
 
     override fun onClickIndicator(index: Int) {
         viewPager.currentItem = index

@@ -31,7 +31,7 @@ import org.kodein.di.generic.instance
  *@Description: 设备详情查询界面
  **/
 class EquipmentSearchFragment : BaseFragment<EquipmentSearchViewModel>(), SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener, OnItemClickListener {
-    override fun getLayoutId(): Int = R.layout.fragment_equipment_search_layout
+    override val layoutId: Int get() = R.layout.fragment_equipment_search_layout
     override val viewModel: EquipmentSearchViewModel by instance()
     override val kodein: Kodein = Kodein.lazy {
         extend(parentKodein)

@@ -36,7 +36,7 @@ class UAVDetailFragment : BaseFragment<BaseViewModel>(), ViewPager.OnPageChangeL
 
     private var mSerialNumber: String? = null
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_uav_detail_layout
     }
 

@@ -16,8 +16,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.bind
-import org.kodein.di.generic.extend
-import org.kodein.di.generic.import
 import org.kodein.di.generic.instance
 
 class UAVTaskDetailFragment: BaseFragment<BaseViewModel>(), ViewPager.OnPageChangeListener,

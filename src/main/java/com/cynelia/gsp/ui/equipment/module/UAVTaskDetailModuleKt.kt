@@ -13,12 +13,12 @@ import org.kodein.di.generic.*
 const val UAV_TASK_DETAIL_MODULE = "UAV_TASK_DETAIL_MODULE"
 
 val uavTaskDetailModule = Kodein.Module(name = UAV_TASK_DETAIL_MODULE) {
-    bind<BaseViewModel>() with scoped<Fragment>(AndroidLifecycleScope.multiItem_2).singleton { BaseViewModel() }
+    bind<BaseViewModel>() with scoped<Fragment>(AndroidLifecycleScope.multiItem).singleton { BaseViewModel() }
 
-    bind<ViewPager>() with scoped<Fragment>(AndroidLifecycleScope.multiItem_2).singleton {
+    bind<ViewPager>() with scoped<Fragment>(AndroidLifecycleScope.multiItem).singleton {
         (context as UAVTaskDetailFragment).view!!.findViewById(R.id.viewPager)
     }
-    bind<MagicIndicator>() with scoped<Fragment>(AndroidLifecycleScope.multiItem_2).singleton {
+    bind<MagicIndicator>() with scoped<Fragment>(AndroidLifecycleScope.multiItem).singleton {
         (context as UAVTaskDetailFragment).view!!.findViewById(R.id.viewIndicator)
     }
 }

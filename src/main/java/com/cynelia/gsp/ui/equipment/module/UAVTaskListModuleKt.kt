@@ -10,7 +10,7 @@ import org.kodein.di.generic.*
 const val UAV_TASK_LIST_MODULE = "UAV_TASK_LIST_MODULE"
 
 val uavTaskListModule = Kodein.Module(name = UAV_TASK_LIST_MODULE) {
-    bind<UAVTaskListViewModel>() with scoped<Fragment>(AndroidLifecycleScope.multiItem_2).singleton {
+    bind<UAVTaskListViewModel>() with scoped<Fragment>(AndroidLifecycleScope.multiItem).singleton {
         UAVTaskListViewModel(instance<EquipmentManagerAPI>())
     }
 }

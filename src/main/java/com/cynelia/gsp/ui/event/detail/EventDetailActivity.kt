@@ -7,7 +7,7 @@ import com.cynelia.library.base.view.activity.BaseActivity
 
 class EventDetailActivity : BaseActivity() {
 
-    override val layoutId: Int = R.layout.activity_fragment_container
+    override fun getLayoutId(): Int = R.layout.activity_fragment_container
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

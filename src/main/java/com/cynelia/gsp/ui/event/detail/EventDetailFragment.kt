@@ -76,7 +76,7 @@ class EventDetailFragment : BaseFragment<EventDetailViewModel>() {
 
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_event_detail
+    override val layoutId: Int get() = R.layout.fragment_event_detail
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -69,7 +69,7 @@ class EditEventFragment : BaseFragment<EditEventViewModel>(), AMapLocationListen
 
     override val viewModel by instance<EditEventViewModel>()
 
-    override fun getLayoutId(): Int = R.layout.fragment_edit_event
+    override val layoutId: Int get() = R.layout.fragment_edit_event
 
     private val selectDialog by instance<CommonSelectDialog>()
     private val treeDialog by instance<PollutantGridTreeDialog>()

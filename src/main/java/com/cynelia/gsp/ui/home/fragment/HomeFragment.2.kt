@@ -226,7 +226,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(), TopStationShowDialog.OnTopSt
                 mTopStationDialog = TopStationShowDialog(requireContext(), ArrayList(), this)
             }
             mTopStationDialog?.showDialog()
-            viewModel.getTopStationList(TempInfo.getBelongAreaModel()?.belongArea ?: "")
+            viewModel.getTopStationList(TempInfo.belongAreaModel?.belongArea ?: "")
         }
 
         // 污染物时间选择
@@ -315,7 +315,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(), TopStationShowDialog.OnTopSt
     ////////////////////////////////////////// 网络请求 //////////////////////////////////////////
 
     private fun requestCityDetail() {
-        val currentCity = TempInfo.getBelongAreaModel()?.belongArea ?: ""
+        val currentCity = TempInfo.belongAreaModel?.belongArea ?: ""
 
         // 首页
         viewModel.getPollutantQuality(currentCity)

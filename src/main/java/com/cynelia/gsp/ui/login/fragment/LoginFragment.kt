@@ -97,7 +97,7 @@ class LoginFragment : BaseFragment<LoginViewModel>() {
 
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_login
     }
 

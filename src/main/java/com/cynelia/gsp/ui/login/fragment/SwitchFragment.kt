@@ -61,7 +61,7 @@ class SwitchFragment : BaseFragment<LoginViewModel>() {
 
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_switch
     }
 

@@ -103,7 +103,7 @@ class PatrolIngFragment : BaseFragment<PatrolIngViewModel>(), AMap.OnMapClickLis
     }
 
     private fun handleSavePatrolState(data: SavePatrolResponse) {
-        SearchDataHelper.getInstance().deleteSingleSearchData(PatrolModel.mSaveDataPath)
+        SearchDataHelper.instance.deleteSingleSearchData(PatrolModel.mSaveDataPath)
         data.startTime = TimeUtil.millis2String(
             PatrolModel.mStartTimeMills ?: System.currentTimeMillis(),
             "yyyy/MM/dd HH:mm"

@@ -62,13 +62,13 @@ class PatrolRecordListFragment : BaseFragment<PatrolRecordListViewModel>(), View
     fun setTimeSelect(timeType: Int?) {
          val viewPagerAdapter = viewPager?.adapter as ViewPagerAdapter
          when(val fragment = viewPagerAdapter.getItem(viewPager.currentItem)) {
-             is PatrolRecordListUploadedFragment ->  fragment.requestPatrolRecordList(autoToastWhenNoData = false, timeType =
+             is PatrolRecordListUploadedFragment ->  fragment.requestPatrolRecordList(isShowLoading = false, timeType =
              when(timeType) {
                  0 -> "WEEK"
                  1 -> "MONTH"
                  2 -> "THREE_MONTHS"
                  else -> ""
-             }, firstRequest = true) // 重新拉取数据
+             }, isRefresh = true) // 重新拉取数据
          }
     }
 

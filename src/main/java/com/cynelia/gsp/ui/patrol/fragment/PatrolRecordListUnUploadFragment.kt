@@ -145,7 +145,7 @@ class PatrolRecordListUnUploadFragment : BaseFragment<PatrolRecordListUnUploadVi
     private fun startSingleUploadRecord(searchData: SearchData, view: View?) {
         UploadLocationTrailService.startService(context, searchData)
         searchData.uploadStatus = 2//正在上传
-        SearchDataHelper.getInstance().insertOrUpdateSingleSearchData(searchData)
+        SearchDataHelper.instance.insertOrUpdateSingleSearchData(searchData)
         val tvDes = view as TextView?
 
         tvDes?.setText(R.string.label_upload_ing)

@@ -1,13 +1,14 @@
 package com.cynelia.gsp.ui.patrol.module
 
-import android.app.Activity
-import android.app.Application
-import android.content.Context
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.cynelia.gsp.db.helper.SearchDataHelper
+import com.cynelia.gsp.ui.patrol.PatrolDataSource
 import com.cynelia.gsp.ui.patrol.PatrolLocalDataSource
 import com.cynelia.gsp.ui.patrol.PatrolLocalRepository
+import com.cynelia.gsp.ui.patrol.PatrolRepository
+import com.cynelia.gsp.ui.patrol.viewmodel.PatrolRecordListUnUploadViewModel
+import com.cynelia.gsp.ui.patrol.viewmodel.PatrolRecordListUploadedViewModel
+import com.cynelia.gsp.ui.patrol.viewmodel.PatrolRecordListViewModel
 import org.kodein.di.Kodein
 import org.kodein.di.android.x.AndroidLifecycleScope
 import org.kodein.di.generic.bind
@@ -18,11 +19,11 @@ internal object PatrolRecordListModulePatrolRecordListModuleClosure : (Kodein.Bu
     override fun invoke(builder: Kodein.Builder) {
         builder.apply {
             // One instance per lifecycle owner
-            bind<Fragment>() with scoped(AndroidLifecycleScope.multiItem).singleton(creator = PatrolRecordListModulePatrolRecordListModuleClosure1x1)
-            bind<Activity>() with scoped(AndroidLifecycleScope.multiItem).singleton(creator = PatrolRecordListModulePatrolRecordListModuleClosure1x2)
-            bind<AppCompatActivity>() with scoped(AndroidLifecycleScope.multiItem).singleton(creator = PatrolRecordListModulePatrolRecordListModuleClosure1x3)
-            bind<Context>() with singleton(creator = PatrolRecordListModulePatrolRecordListModuleClosure1x4)
-            bind<Application>() with singleton(creator = PatrolRecordListModulePatrolRecordListModuleClosure1x5)
+            bind<PatrolRecordListViewModel>() with scoped<Fragment>(AndroidLifecycleScope.multiItem).singleton(creator = PatrolRecordListModulePatrolRecordListModuleClosure1x1)
+            bind<PatrolRecordListUploadedViewModel>() with scoped<Fragment>(AndroidLifecycleScope.multiItem).singleton(creator = PatrolRecordListModulePatrolRecordListModuleClosure1x2)
+            bind<PatrolRecordListUnUploadViewModel>() with scoped<Fragment>(AndroidLifecycleScope.multiItem).singleton(creator = PatrolRecordListModulePatrolRecordListModuleClosure1x3)
+            bind<PatrolDataSource>() with singleton(creator = PatrolRecordListModulePatrolRecordListModuleClosure1x4)
+            bind<PatrolRepository>() with singleton(creator = PatrolRecordListModulePatrolRecordListModuleClosure1x5)
             bind<PatrolLocalDataSource>() with singleton(creator = PatrolRecordListModulePatrolRecordListModuleClosure1x6)
             bind<PatrolLocalRepository>() with singleton(creator = PatrolLocalRepositoryProvider)
             bind<SearchDataHelper>() with singleton(creator = SearchDataHelperProvider)

@@ -5,5 +5,5 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
 internal object SearchDataHelperProvider : (NoArgSimpleBindingKodein<Any?>) -> SearchDataHelper {
     override fun invoke(bindingKodein: NoArgSimpleBindingKodein<Any?>): SearchDataHelper =
-        SearchDataHelper.getInstance()
+        SearchDataHelper.instance
 }

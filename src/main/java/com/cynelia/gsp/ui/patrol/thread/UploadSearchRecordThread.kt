@@ -103,14 +103,14 @@ class UploadSearchRecordThread(context: Context): PatrolUnUploadViewModel.OnUplo
 
     override fun onSuccess(localId: Long, localPath: String) {
         FileUtil.delete(localPath)
-        SearchDataHelper.getInstance().deleteSingleSearchData(localId)
+        SearchDataHelper.instance.deleteSingleSearchData(localId)
         EventBus.getDefault().post(UploadPatrolRecordRefreshEvent(localId, 3))
         onUploadRecordCompleted()
     }
 
     override fun onFail(errorMsg: String) {
         mCurrentSearchData?.uploadStatus = 1
-        SearchDataHelper.getInstance().insertOrUpdateSingleSearchData(mCurrentSearchData!!)
+        SearchDataHelper.instance.insertOrUpdateSingleSearchData(mCurrentSearchData!!)
         EventBus.getDefault().post(UploadPatrolRecordRefreshEvent(mCurrentSearchData!!.id, mCurrentSearchData!!.uploadStatus))
         onUploadRecordCompleted()
     }

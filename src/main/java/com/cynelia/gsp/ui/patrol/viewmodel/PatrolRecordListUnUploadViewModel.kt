@@ -8,7 +8,7 @@ import com.cynelia.gsp.ui.patrol.PatrolLocalRepository
 import com.cynelia.library.base.viewmodel.BaseViewModel
 
 class PatrolRecordListUnUploadViewModel(private val repository: PatrolLocalRepository) : BaseViewModel() {
-  var mPatrolRecordListLiveData = MutableLiveData<List<SearchData>>()
+  var mPatrolRecordListLiveData = MutableLiveData<MutableList<SearchData>>()
 
 
   fun getPatrolRecordList() {

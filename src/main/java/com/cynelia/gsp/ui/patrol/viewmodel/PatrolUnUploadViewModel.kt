@@ -16,7 +16,7 @@ class PatrolUnUploadViewModel : BaseViewModel() {
 
     interface OnUploadPatrolListener {
         fun onSuccess(localId: Long, localPath: String)
-        fun onFail(errorMsg: String?)
+        fun onFail(errorMsg: String)
     }
 
     private lateinit var mListener: OnUploadPatrolListener

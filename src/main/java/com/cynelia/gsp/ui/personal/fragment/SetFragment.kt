@@ -21,7 +21,7 @@ import org.kodein.di.generic.instance
 
 class SetFragment : BaseFragment<SetViewModel>() ,View.OnClickListener{
 
-    override fun getLayoutId(): Int = R.layout.activity_set_layout
+    override val layoutId: Int get() = R.layout.activity_set_layout
 
     override val viewModel: SetViewModel by instance()
 

@@ -75,7 +75,7 @@ class SignInFragment : BaseFragment<SignInViewModel>(), AMapLocationListener {
     }
 
     override val viewModel: SignInViewModel by instance()
-    override fun getLayoutId() = R.layout.activity_sign_in
+    override val layoutId get() = R.layout.activity_sign_in
 
     private lateinit var mLocationClient: AMapLocationClient
     private lateinit var mLocationOption: AMapLocationClientOption

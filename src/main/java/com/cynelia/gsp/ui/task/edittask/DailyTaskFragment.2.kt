@@ -66,7 +66,7 @@ class DailyTaskFragment : BaseFragment<TaskViewModel>() {
     private val ppw: PhotoPopupWindow by instance()
     private val picSelector: PictureSelectionModel by instance()
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_daily_task
     }
 

@@ -11,7 +11,7 @@ class TaskDetailActivity : BaseActivity() {
         private const val TAG = "EVENT_DETAIL"
     }
 
-    override val layoutId: Int = R.layout.activity_fragment_container
+    override fun getLayoutId(): Int = R.layout.activity_fragment_container
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

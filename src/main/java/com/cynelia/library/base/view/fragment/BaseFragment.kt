@@ -14,18 +14,18 @@ import com.xiasuhuei321.loadingdialog.view.LoadingDialog
 
 abstract class BaseFragment<VM : BaseViewModel> : InjectionFragment() {
 
-    abstract fun getViewModel(): VM
+    abstract val viewModel: VM
 
     lateinit var loading: LoadingDialog
         protected set
 
-    @LayoutRes
-    abstract fun getLayoutId(): Int
+    @get:LayoutRes
+    abstract val layoutId: Int
     private var mRootView: View? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        return inflater.inflate(getLayoutId(), container, false).also {
+        return inflater.inflate(layoutId, container, false).also {
             mRootView = it
         }
     }
@@ -46,11 +46,11 @@ abstract class BaseFragment<VM : BaseViewModel> : InjectionFragment() {
      * 注册UI 事件
      */
     private fun registerDefUIChange() {
-        getViewModel().uiChange.showDialog.observe(viewLifecycleOwner, Observer { showLoading() })
-        getViewModel().uiChange.dismissDialog.observe(viewLifecycleOwner, Observer { dismissLoading() })
-        getViewModel().uiChange.sessionTimeout.observe(viewLifecycleOwner, Observer { logout() })
-        getViewModel().uiChange.toast.observe(viewLifecycleOwner, Observer { errorMsg -> showErrorToast(errorMsg) })
-        getViewModel().uiChange.close.observe(viewLifecycleOwner, Observer { requireActivity().finish() })
+        viewModel.uiChange.showDialog.observe(viewLifecycleOwner, Observer { showLoading() })
+        viewModel.uiChange.dismissDialog.observe(viewLifecycleOwner, Observer { dismissLoading() })
+        viewModel.uiChange.sessionTimeout.observe(viewLifecycleOwner, Observer { logout() })
+        viewModel.uiChange.toast.observe(viewLifecycleOwner, Observer { errorMsg -> showErrorToast(errorMsg) })
+        viewModel.uiChange.close.observe(viewLifecycleOwner, Observer { requireActivity().finish() })
     }
 
     open fun showLoading() {

@@ -5,7 +5,7 @@ import com.cynelia.library.base.view.IView
 import org.kodein.di.KodeinAware
 import org.kodein.di.KodeinContext
 import org.kodein.di.android.x.closestKodein
-import org.kodein.di.kcontext
+import org.kodein.di.generic.kcontext
 
 abstract class InjectionFragment : Fragment(), KodeinAware, IView {
 
