@@ -114,7 +114,7 @@ class HandlePushAction(var application: Application) {
                         EventDetailActivity::class.java
                     )
                     intent.putExtra("eventId", map[PAGE_TYPE_ID])
-                    intent.putExtra("which_detail", map[PAGE_TYPE_DETAIL])
+                    intent.putExtra(PAGE_TYPE_DETAIL, map[PAGE_TYPE_DETAIL])
                     intent.putExtra("gridCode", map[PAGE_TYPE_GRIDCODE])
                     intent.putExtra("gridType", PAGE_EVENT)
                     intent.putExtra("btnStatus",map[PAGE_TYPE_BTNSTATUS])
@@ -126,7 +126,7 @@ class HandlePushAction(var application: Application) {
                         TaskDetailActivity::class.java
                     )
                     intent.putExtra("taskId", map[PAGE_TYPE_ID])
-                    intent.putExtra("which_detail", map[PAGE_TYPE_DETAIL])
+                    intent.putExtra(PAGE_TYPE_DETAIL, map[PAGE_TYPE_DETAIL])
                     intent.putExtra("gridCode", map[PAGE_TYPE_GRIDCODE])
                     intent.putExtra("gridType", PAGE_TASK)
                     intent.putExtra("btnStatus",map[PAGE_TYPE_BTNSTATUS])

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import java.text.SimpleDateFormat
 
-class CoordinationScheduleAdapter (data: List<CoordinationDetail.Step>?, res: Int) :
+class CoordinationScheduleAdapter (data: MutableList<CoordinationDetail.Step>?, res: Int) :
     BaseQuickAdapter<CoordinationDetail.Step, BaseViewHolder>(res, data) {
     val sdf= SimpleDateFormat("yyyy/MM/dd HH:ss:mm")
     override fun convert(helper: BaseViewHolder, item: CoordinationDetail.Step) {

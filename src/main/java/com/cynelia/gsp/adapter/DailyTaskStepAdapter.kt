@@ -11,7 +11,7 @@ import com.cynelia.gsp.ui.task.edittask.BreakDownTime
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class DailyTaskStepAdapter (data: List<BreakDownTime>) :
+class DailyTaskStepAdapter (data: MutableList<BreakDownTime>) :
     BaseQuickAdapter<BreakDownTime, BaseViewHolder>(R.layout.time_list_item_layout, data) {
 
     private lateinit var textWatcher : TextWatcher

@@ -30,7 +30,7 @@ class EquipmentListAdapter(data: MutableList<EquipmentResponse>, res: Int) :
     fun updateStatus(id: String, isForbidden: Boolean) {
         for(response in data){
             if(TextUtils.equals(id, response.id)){
-                response.status = isForbidden
+                response.setStatus(isForbidden)
                 break
             }
         }

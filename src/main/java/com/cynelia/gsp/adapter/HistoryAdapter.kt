@@ -48,7 +48,7 @@ class HistoryAdapter(data: MutableList<StationHistoryData>, res: Int) :
             "3" -> item.so2
             "4" -> item.no2
             "5" -> item.co
-            "6" -> item.O3
+            "6" -> item.o3
             "7" -> item.temperature
             "8" -> item.humidity
             "9" -> item.pressure

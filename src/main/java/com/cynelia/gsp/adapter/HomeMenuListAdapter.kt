@@ -5,7 +5,7 @@ import com.cynelia.gsp.data.MainMenuModel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class HomeMenuListAdapter(layoutResId: Int, data: List<MainMenuModel>) :
+class HomeMenuListAdapter(layoutResId: Int, data: MutableList<MainMenuModel>) :
     BaseQuickAdapter<MainMenuModel, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: MainMenuModel) {

@@ -5,7 +5,7 @@ import com.cynelia.gsp.data.MapModelData
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class MapModelAdapter(datas:List<MapModelData>) : BaseQuickAdapter<MapModelData, BaseViewHolder>(R.layout.item_map_model,datas) {
+class MapModelAdapter(datas:List<MapModelData>) : BaseQuickAdapter<MapModelData, BaseViewHolder>(R.layout.item_map_model,datas.toMutableList()) {
 
     override fun convert(helper: BaseViewHolder, item: MapModelData) {
         helper.setBackgroundResource(R.id.tv_img,when(item.type){

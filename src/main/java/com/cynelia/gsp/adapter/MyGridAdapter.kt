@@ -7,7 +7,7 @@ import com.cynelia.gsp.data.GridList
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class MyGridAdapter(data:List<GridList>) : BaseQuickAdapter<GridList,BaseViewHolder>(R.layout.item_my_grid,data) {
+class MyGridAdapter(data:MutableList<GridList>) : BaseQuickAdapter<GridList,BaseViewHolder>(R.layout.item_my_grid,data) {
     override fun convert(helper: BaseViewHolder, item: GridList) {
         val titleView = helper.getView<AppCompatTextView>(R.id.atv_item_grid_title)
         when(item.isShowTitle){

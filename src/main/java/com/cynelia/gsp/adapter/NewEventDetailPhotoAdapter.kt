@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class NewEventDetailPhotoAdapter(
-    data: List<EventDetailData.DataBean.AppGridProcessListBean.AttachmentListBean>,
+    data: MutableList<EventDetailData.DataBean.AppGridProcessListBean.AttachmentListBean>,
     res: Int
 ) : BaseQuickAdapter<EventDetailData.DataBean.AppGridProcessListBean.AttachmentListBean, BaseViewHolder>(res, data) {
 

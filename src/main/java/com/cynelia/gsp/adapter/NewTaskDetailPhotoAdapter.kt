@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class NewTaskDetailPhotoAdapter(
-    data: List<NewTaskDetailData.DataBean.AppGridProcessListBean.AttachmentListBean>,
+    data: MutableList<NewTaskDetailData.DataBean.AppGridProcessListBean.AttachmentListBean>,
     res: Int
 ) : BaseQuickAdapter<NewTaskDetailData.DataBean.AppGridProcessListBean.AttachmentListBean, BaseViewHolder>(res, data) {
 

@@ -5,7 +5,7 @@ import com.cynelia.gsp.data.response.GetOperatePeopleResponse
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class OperatePeopleListAdapter(data: List<GetOperatePeopleResponse>, res: Int) : BaseQuickAdapter<GetOperatePeopleResponse, BaseViewHolder>(res, data) {
+class OperatePeopleListAdapter(data: MutableList<GetOperatePeopleResponse>, res: Int) : BaseQuickAdapter<GetOperatePeopleResponse, BaseViewHolder>(res, data) {
 
     override fun convert(helper: BaseViewHolder, item: GetOperatePeopleResponse) {
         helper.setText(R.id.tv_person_name,item.operatorName)

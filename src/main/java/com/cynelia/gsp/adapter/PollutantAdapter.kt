@@ -5,7 +5,7 @@ import com.cynelia.gsp.db.PollutantSource
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class PollutantAdapter(data: List<PollutantSource>, res: Int) :
+class PollutantAdapter(data: MutableList<PollutantSource>, res: Int) :
     BaseQuickAdapter<PollutantSource, BaseViewHolder>(res, data) {
     override fun convert(helper: BaseViewHolder, item: PollutantSource) {
 

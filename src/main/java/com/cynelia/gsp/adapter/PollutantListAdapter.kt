@@ -6,7 +6,7 @@ import com.cynelia.gsp.data.response.PollutantListBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class PollutantListAdapter(data: List<PollutantListBean>, res: Int) :
+class PollutantListAdapter(data: MutableList<PollutantListBean>, res: Int) :
     BaseQuickAdapter<PollutantListBean, BaseViewHolder>(res, data) {
 
     init {
@@ -31,7 +31,7 @@ class PollutantListAdapter(data: List<PollutantListBean>, res: Int) :
     fun updateStatus(id: String, isForbidden: Boolean) {
         for (bean in data) {
             if (TextUtils.equals(id, bean.id)) {
-                bean.status = isForbidden
+                bean.setStatus(isForbidden)
                 break
             }
         }

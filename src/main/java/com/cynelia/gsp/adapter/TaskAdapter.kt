@@ -4,7 +4,7 @@ import com.cynelia.gsp.data.TaskData
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class TaskAdapter(data: List<TaskData>, res: Int): BaseQuickAdapter<TaskData, BaseViewHolder>(res, data) {
+class TaskAdapter(data: MutableList<TaskData>, res: Int): BaseQuickAdapter<TaskData, BaseViewHolder>(res, data) {
     override fun convert(helper: BaseViewHolder, item: TaskData) {
     }
 }

@@ -190,7 +190,7 @@ class GSPApplication : Application(), KodeinAware {
     fun initGreenDao(userId: String) {
         val helper = MyOpenHelper(applicationCtx, "ah_$userId")
         val db = helper.getEncryptedWritableDb("123")
-        daoSession = DaoMaster(db).newSession()
+        Companion.daoSession = DaoMaster(db).newSession()
         loadDefault()
     }
 

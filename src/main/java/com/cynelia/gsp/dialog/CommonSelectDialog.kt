@@ -63,6 +63,9 @@ class CommonSelectDialog(private val context: Context) {
         fun right()
     }
 
+    // Working copy shown in the list; written back to originList only on confirm
+    internal var copyList: MutableList<CommonSelectData> = mutableListOf()
+
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_common_select, null)
         initView(view)
@@ -72,9 +75,6 @@ class CommonSelectDialog(private val context: Context) {
             setContentBackgroundResource(R.drawable.shape_search_bg)
         }.create()
     }
-
-    // Working copy shown in the list; written back to originList only on confirm
-    internal var copyList: MutableList<CommonSelectData> = mutableListOf()
 
     private fun initView(view: View) {
         tvTitle = view.findViewById(R.id.atv_title)

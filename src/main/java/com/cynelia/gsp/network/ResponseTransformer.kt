@@ -18,7 +18,7 @@ object ResponseTransformer {
     fun <T> handleResult(): ObservableTransformer<Response<T>, T> = ObservableTransformer { upstream ->
         upstream.onErrorResumeNext(::networkError).flatMap { response ->
             if (response.code == SUCCESS_CODE) Observable.just(response.data)
-            else Observable.error(ApiException(response.code, response.message ?: ""))
+            else Observable.error(ApiException(response.code, response.message))
         }
     }
 

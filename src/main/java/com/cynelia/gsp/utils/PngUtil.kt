@@ -33,7 +33,7 @@ object PngUtil {
         val filename = GSPApplication.applicationCtx.externalCacheDir!!.absolutePath + "/temp.png"
         val png = PngWriter(File(filename), imi)
         // metadata
-        png.chunksList.queue(PngChunkTEXT(imi, "desc", "Gray in RGBA format, bitdepth=8. " + " No SRGB"))
+        png.chunksList.queue(PngChunkTEXT(imi).apply { setKeyVal("desc", "Gray in RGBA format, bitdepth=8. " + " No SRGB") })
         val ili = ImageLineInt(imi)
         val buf = ili.scanline
         Log.v("windpng", "${buf.size} -- ${GSPApplication.applicationCtx.externalCacheDir!!.absolutePath}/temp.png")

@@ -55,6 +55,13 @@ public class StringUtil {
         return "<b><font color=\"#333333\">" + title + "</font></b> ";
     }
 
+    /**
+     * 详情中的标签（如“分配给:”“登记人:”）转成加粗的 html
+     */
+    public static String labelToHtml(String label) {
+        return buildLabel(label);
+    }
+
     public static String getStringNotNull(String source) {
         return getStringNotNull(source, "");
     }

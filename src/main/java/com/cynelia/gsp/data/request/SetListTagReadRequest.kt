@@ -6,9 +6,9 @@ import java.util.ArrayList
  * @描述 修改待办已读状态请求
  */
 class SetListTagReadRequest(isAllRead: Boolean,//是否全部
-                            id: ArrayList<String>,//Id数组
-                            dataType: String,//类型：task(任务)、warn(预警)、event(事件)
-                            stationCode: String//监测站code
+                            id: ArrayList<String>?,//Id数组
+                            dataType: String?,//类型：task(任务)、warn(预警)、event(事件)
+                            stationCode: String?//监测站code
 ) {
     companion object{
         const val TYPE_ALL = ""
@@ -17,9 +17,9 @@ class SetListTagReadRequest(isAllRead: Boolean,//是否全部
         const val TYPE_EVENT = "event"
     }
 
-    private var id = arrayListOf<String>()
-    private var dataType = ""
-    private var stationCode = ""
+    private var id: ArrayList<String>? = arrayListOf<String>()
+    private var dataType: String? = ""
+    private var stationCode: String? = ""
     private var isAllRead = 0
 
     init {

@@ -19,9 +19,8 @@ data class EquipmentResponse(
         private const val DISABLED = "DISABLED"
     }
 
-    fun isForbidden(): Boolean {
-        return TextUtils.equals(status,DISABLED)
-    }
+    val isForbidden: Boolean
+        get() = TextUtils.equals(status,DISABLED)
 
     fun setStatus(isForbidden:Boolean) {
         status = if(isForbidden) DISABLED else ENABLED

@@ -11,7 +11,7 @@ internal class CommonSelectDialogInit(private val activity: MainActivity) : () -
     override fun invoke(): CommonSelectDialog {
         return CommonSelectDialog(activity).apply {
             setTitle("分配任务")
-            setListener(object : CommonSelectDialog.OnListen {
+            listener = object : CommonSelectDialog.OnListen {
                 override fun left(item: CommonSelectData) {
                     val intent = Intent(activity, TaskActionActivity::class.java)
                     intent.putExtra("type",item.id )
@@ -21,7 +21,7 @@ internal class CommonSelectDialogInit(private val activity: MainActivity) : () -
                 override fun right() {
 
                 }
-            })
+            }
         }
     }
 }

@@ -139,7 +139,7 @@ class MainActivity : BaseActivity(), FragNavController.RootFragmentListener, Fra
     private var mSaveLogFilePath: String? = null
     private var mScreenWatcherReceiver: ScreenWatcherReceiver? = null
 
-    private val commonSelectDialog: CommonSelectDialog by lazy { CommonSelectDialog(this) }
+    private val commonSelectDialog: CommonSelectDialog by lazy(CommonSelectDialogInit(this))
 
     /**
      * 初始化底部加号菜单
@@ -335,7 +335,7 @@ class MainActivity : BaseActivity(), FragNavController.RootFragmentListener, Fra
                 mUserGridStatus = gridStatus
                 for (menuModel in mBottomMenuAdapter!!.data) {
                     if (menuModel.textResId == R.string.menu_task) {
-                        menuModel.isGone = gridStatus != 2
+                        menuModel.gone = gridStatus != 2
                         break
                     }
                 }
@@ -1155,8 +1155,8 @@ class MainActivity : BaseActivity(), FragNavController.RootFragmentListener, Fra
         tvMsgTips.visibility = if (event.isShow) View.VISIBLE else View.GONE
         if (event.id.isNotEmpty()) {
             NavigationData().id = event.id
-            val oldTips = getNewMsgTips()!!
-            setNewMsgTips("$oldTips${event.id},")
+            val oldTips = newMsgTips!!
+            newMsgTips = "$oldTips${event.id},"
         }
     }
 

@@ -27,9 +27,9 @@ class UserInfoActivity : BaseActivity() {
             startActivity(Intent(this,ModifyPwdActivity::class.java))
         }
 
-        tvName.text = mUserCache.getLoginData()?.operatorName  // 姓名
-        tvApartment.text = mUserCache.getLoginData()?.department  // 部门
-        tvPhone.text = mUserCache.getLoginData()?.loginName  // 手机号
+        tvName.text = mUserCache.loginData?.operatorName  // 姓名
+        tvApartment.text = mUserCache.loginData?.department  // 部门
+        tvPhone.text = mUserCache.loginData?.loginName  // 手机号
         tvPosition.text = ""  // 岗位
 
     }

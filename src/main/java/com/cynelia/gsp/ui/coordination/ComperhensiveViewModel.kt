@@ -45,7 +45,7 @@ class ComperhensiveViewModel(private val api: CoordinationAPI) : BaseViewModel()
         requestBody["startTime"] = time
 
         request(
-            api = {
+            block = {
                 api.getComprehensiveList(RequestBodyBuilder.build(requestBody.toString()))
             },
             success = {
@@ -61,7 +61,7 @@ class ComperhensiveViewModel(private val api: CoordinationAPI) : BaseViewModel()
             },
             error = {
                 _departmentLiveData.value =
-                    ListDataUiState(isSuccess = false, errorMsg = it.errorMsg, isRefresh = true, isEmpty = false, isFirstEmpty = false, listData = arrayListOf())
+                    ListDataUiState(isSuccess = false, errMessage = it.errorMsg, isRefresh = true, isEmpty = false, isFirstEmpty = false, listData = arrayListOf())
             }
             ,false
         )
@@ -74,7 +74,7 @@ class ComperhensiveViewModel(private val api: CoordinationAPI) : BaseViewModel()
             {api.queryAllGrid("${TempInfo.userId}") },
             { allGrids.addAll(it) },
             {},
-            isShowDiallog = false
+            isShowDialog = false
         )
     }
 
@@ -90,7 +90,7 @@ class ComperhensiveViewModel(private val api: CoordinationAPI) : BaseViewModel()
             add(0,CommonSelectData("", "全部部门",true,"grid"))
         }
     }
-    fun getAllGrid(): List<CommonSelectData> {
+    val allGrid: MutableList<CommonSelectData> get() {
         if (list.size <= 1) {
             list.clear()
             list.addAll(allGrids.map {

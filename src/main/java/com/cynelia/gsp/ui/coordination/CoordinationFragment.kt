@@ -47,14 +47,14 @@ class CoordinationFragment : BaseFragment<CoordinationViewModel>() {
                 val screenData = screenPop.getData()
                 // exactly one selected entry of type "3" is expected
                 val event = ScreenEvent(
-                    whenX = vpCoordination.currentItem.toString(),
-                    osnType = screenData.filter { it.dataType == "1" && it.isSelect() }
+                    id = vpCoordination.currentItem.toString(),
+                    defaultStatus = screenData.filter { it.dataType == "1" && it.isSelect }
                         .map { it.id }.toMutableList(),
-                    timeType = screenData.filter { it.dataType in mutableListOf("4", "5") && it.isSelect() }
+                    typeList = screenData.filter { it.dataType in mutableListOf("4", "5") && it.isSelect }
                         .map { it.id }.toMutableList(),
-                    what = screenData.filter { it.dataType == "2" && it.isSelect() }
+                    statusList = screenData.filter { it.dataType == "2" && it.isSelect }
                         .map { it.id }.toMutableList(),
-                    status = screenData.single { it.dataType == "3" && it.isSelect() }.id
+                    timeType = screenData.single { it.dataType == "3" && it.isSelect }.id
                 )
                 EventBus.getDefault().post(event)
             }
@@ -71,16 +71,16 @@ class CoordinationFragment : BaseFragment<CoordinationViewModel>() {
         val currentItem = vpCoordination.currentItem
         when (currentItem) {
             0 -> {
-                screenPop.setData(screenDataProvider.getHandleScreenData())
+                screenPop.setData(screenDataProvider.handleScreenData)
             }
             1 -> {
-                screenPop.setData(screenDataProvider.getTaskScreenData())
+                screenPop.setData(screenDataProvider.taskScreenData)
             }
             2 -> {
-                screenPop.setData(screenDataProvider.getEventScreenData())
+                screenPop.setData(screenDataProvider.eventScreenData)
             }
             else -> {
-                screenPop.setData(screenDataProvider.getHandleScreenData())
+                screenPop.setData(screenDataProvider.handleScreenData)
             }
 
         }

@@ -515,7 +515,7 @@ class ComprehensiveEvaluationFragment : BaseFragment() {
     private fun loadList() {
         val data = getData()
         Log.v("evaltrace", isCurrent().toString())
-        adapter.setCurrentTime(isCurrent())
+        adapter.isCurrentTime = isCurrent()
         if (data != null) {
             var list: MutableList<ComprehensiveItem> = arrayListOf()
             if (gridNames.isEmpty()) {

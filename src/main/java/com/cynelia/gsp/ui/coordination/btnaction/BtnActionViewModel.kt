@@ -55,11 +55,11 @@ class BtnActionViewModel(
         }, {
             val value = _actionLiveData.value
                 ?: throw NullPointerException("MutableLiveData<${ActionStatus::class.java}> not contain value.")
-            _actionLiveData.postValue(value.copy(result = true, msg = "操作成功", status = true))
+            _actionLiveData.postValue(value.copy(isSuccess = true, toastString = "操作成功", isRefreshList = true))
         }, {
             val value = _actionLiveData.value
                 ?: throw NullPointerException("MutableLiveData<${ActionStatus::class.java}> not contain value.")
-            _actionLiveData.postValue(value.copy(result = false, msg = "操作失败", status = false))
+            _actionLiveData.postValue(value.copy(isSuccess = false, toastString = "操作失败", isRefreshList = false))
         }, true)
     }
 
@@ -72,11 +72,11 @@ class BtnActionViewModel(
         }, {
             val value = _actionLiveData.value
                 ?: throw NullPointerException("MutableLiveData<${ActionStatus::class.java}> not contain value.")
-            _actionLiveData.postValue(value.copy(result = true, msg = "操作成功", status = true))
+            _actionLiveData.postValue(value.copy(isSuccess = true, toastString = "操作成功", isRefreshList = true))
         }, {
             val value = _actionLiveData.value
                 ?: throw NullPointerException("MutableLiveData<${ActionStatus::class.java}> not contain value.")
-            _actionLiveData.postValue(value.copy(result = false, msg = "操作失败", status = false))
+            _actionLiveData.postValue(value.copy(isSuccess = false, toastString = "操作失败", isRefreshList = false))
         }, true)
     }
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class BtnActionViewModelHandleTaskOrEventClosure(
     val viewModel: BtnActionViewModel,
-    val selectList: List<LocalMedia>,
+    val selectList: MutableList<LocalMedia>?,
     val data: HandleData
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -7,7 +7,7 @@ internal class BtnActionViewModelHandleTaskOrEventClosure1x2(
         with(closure.viewModel._actionLiveData) {
             val value = this.value
                 ?: throw NullPointerException("MutableLiveData<${ActionStatus::class.java}> not contain value.")
-            this.postValue(value.copy(result = true, msg = "操作成功", status = true))
+            this.postValue(value.copy(isSuccess = true, toastString = "操作成功", isRefreshList = true))
         }
     }
 }

@@ -9,7 +9,7 @@ internal class BtnActionViewModelHandleTaskOrEventClosure1x3(
         with(closure.viewModel._actionLiveData) {
             val value = this.value
                 ?: throw NullPointerException("MutableLiveData<${ActionStatus::class.java}> not contain value.")
-            this.postValue(value.copy(result = false, msg = "操作失败", status = false))
+            this.postValue(value.copy(isSuccess = false, toastString = "操作失败", isRefreshList = false))
         }
     }
 }

@@ -47,16 +47,21 @@ class HandleDialog() {
         }
     }
 
-    var listener: OnListen? = null
+    private var listener: OnListen? = null
+
+    fun setListener(listener: OnListen?) {
+        this.listener = listener
+    }
     internal val sdf = SimpleDateFormat("yyyy-MM-dd")
 
     private val timePicker: TimePicker by lazy(HandleDialogTimePickerClosure2(this))
 
     // Only forwarded to the adapter; the stored value is what the adapter is created with
-    var clickListener: NewGridImageAdapter.onAddPicClickListener? = null
-        set(value) {
-            adapter.setmOnAddPicClickListener(value)
-        }
+    private var clickListener: NewGridImageAdapter.onAddPicClickListener? = null
+
+    fun setClickListener(value: NewGridImageAdapter.onAddPicClickListener?) {
+        adapter.setmOnAddPicClickListener(value)
+    }
 
     val selectList: MutableList<LocalMedia> = mutableListOf()
 

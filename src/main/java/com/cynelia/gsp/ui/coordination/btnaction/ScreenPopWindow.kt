@@ -19,7 +19,10 @@ class ScreenPopWindow(private val context: Fragment) {
     private lateinit var rcv:RecyclerView
     private lateinit var leftBtn:TextView
     private lateinit var rightBtn:TextView
-    var listener: VerifyDialog.OnListen?=null
+    private var listener: VerifyDialog.OnListen?=null
+    fun setListener(listener: VerifyDialog.OnListen?) {
+        this.listener = listener
+    }
     private val mAdapter:ScreenAdapter by lazy {
         val adapter = ScreenAdapter()
         adapter.setOnItemClickListener { baseAdapter, _, i ->

@@ -15,7 +15,10 @@ class SingleActionDialog {
     private  lateinit var btnConfirm:TextView
     private lateinit var tvTilte:TextView
     private lateinit var context:Fragment
-    var listener:OnListen ?=null
+    private var listener:OnListen ?=null
+    fun setListener(listener: OnListen?) {
+        this.listener = listener
+    }
     var status = ""
     var id = ""
     var type = ""

@@ -19,7 +19,11 @@ class VerifyDialog() {
     private lateinit var rb1: RadioButton
     private lateinit var rb2: RadioButton
     private lateinit var tvTilte: TextView
-    var listener: OnListen? = null
+    private var listener: OnListen? = null
+
+    fun setListener(listener: OnListen?) {
+        this.listener = listener
+    }
     private lateinit var context: Fragment
 
     constructor(context: Fragment) : this() {
@@ -38,8 +42,7 @@ class VerifyDialog() {
 
     var id: String = ""
     var type: String = ""
-    val data: VerifyData
-        get() = VerifyData(id, getHandleWay(), type)
+    fun getData(): VerifyData = VerifyData(id, getHandleWay(), type)
 
     private fun initView(view: View) {
         btnConfirm = view.findViewById(R.id.tv_confirm)

@@ -118,7 +118,7 @@ class DepartmentEvaluateFragment : BaseFragment<ComperhensiveViewModel>() {
             )
             selectDialog.show()
         }
-        selectDialog.setListener(object : CommonSelectDialog.OnListen {
+        selectDialog.listener = object : CommonSelectDialog.OnListen {
             override fun left(item: CommonSelectData) {
                 when (item.type) {
                     "grid" -> {
@@ -151,14 +151,14 @@ class DepartmentEvaluateFragment : BaseFragment<ComperhensiveViewModel>() {
 
             override fun right() {
             }
-        })
+        }
         evaluateDialog.setListener(object :EvaluateDialog.OnListen{
             override fun left() {
-                if (evaluateDialog.data.score.isEmpty()){
+                if (evaluateDialog.getData().score.isEmpty()){
                     ToastUtil.showShort(requireContext(),"请填写分数")
                     return
                 }
-                viewModel.evaluate(evaluateDialog.data)
+                viewModel.evaluate(evaluateDialog.getData())
                 evaluateDialog.close()
             }
 

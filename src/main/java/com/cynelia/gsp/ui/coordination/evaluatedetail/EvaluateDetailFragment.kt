@@ -72,7 +72,7 @@ class EvaluateDetailFragment : BaseFragment<EvaluateDetailViewModel>() {
         observe(viewModel.transmission, this::refreshStatus)
     }
 
-    private fun refreshList(list: MutableList<BaseNode>) {
+    private fun refreshList(list: List<BaseNode>) {
         mAdapter.setList(list)
     }
 

@@ -15,11 +15,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class ItemTreeProvider : BaseNodeProvider() {
     private lateinit var textWatcher: TextWatcher
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return 1
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_evaluate_detail_body
     }
 
@@ -54,12 +54,12 @@ class ItemTreeProvider : BaseNodeProvider() {
                             }
 
                             override fun afterTextChanged(s: Editable?) {
-                                item.setGivenScore(s.toString())
+                                item.givenScore = s.toString()
                             }
                         }.also {
-                            helper.getView<TextView>(R.id.input_no)?.addTextChangedListener(it)
+                            helper.getView<TextView>(R.id.edt_score)?.addTextChangedListener(it)
                         }
-                    } else helper.getView<EditText>(R.id.input_no)
+                    } else helper.getView<EditText>(R.id.edt_score)
                         ?.removeTextChangedListener(textWatcher)
                 }
             }

@@ -11,7 +11,11 @@ import com.orhanobut.dialogplus.DialogPlus
 import com.orhanobut.dialogplus.ViewHolder
 
 class EvaluateDialog() {
-    var listener: OnListen? = null
+    private var listener: OnListen? = null
+
+    fun setListener(listener: OnListen?) {
+        this.listener = listener
+    }
 
     private lateinit var dialog: DialogPlus
     private lateinit var btnConfirm: TextView

@@ -159,7 +159,7 @@ class EventFragment : BaseFragment<EventViewModel>() {
         handleDialog.setClickListener(onAddPicClickListener)
         handleDialog.setListener(object : HandleDialog.OnListen {
             override fun left() {
-                btnViewModel.handleTaskOrEvent(handleDialog.data, handleDialog.selectList)
+                btnViewModel.handleTaskOrEvent(handleDialog.getData(), handleDialog.selectList)
             }
 
             override fun right() {
@@ -167,7 +167,7 @@ class EventFragment : BaseFragment<EventViewModel>() {
         })
         singleActionDialog.setListener(object : SingleActionDialog.OnListen {
             override fun left() {
-                btnViewModel.singleAction(singleActionDialog.data)
+                btnViewModel.singleAction(singleActionDialog.getData())
             }
 
             override fun right() {
@@ -175,7 +175,7 @@ class EventFragment : BaseFragment<EventViewModel>() {
         })
         verifyDialog.setListener(object : VerifyDialog.OnListen {
             override fun left() {
-                btnViewModel.verifyAction(verifyDialog.data)
+                btnViewModel.verifyAction(verifyDialog.getData())
             }
 
             override fun right() {

@@ -36,15 +36,15 @@ internal class EventFragmentEventAdapterClosure2(private val fragment: EventFrag
         setOnItemChildClickListener { adapter, view, position ->
             (adapter.data[position] as Coordination).let { item ->
                 when (view.id) {
-                    R.id.TvSeeAction -> fragment.singleActionDialog.run {
+                    R.id.btnHandle -> fragment.singleActionDialog.run {
                         setTitle("是否督办")
                         show("OVERSEE", item.gridType, item.id)
                     }
-                    R.id.TvUrgeAction -> fragment.singleActionDialog.run {
+                    R.id.btnEdit -> fragment.singleActionDialog.run {
                         setTitle("是否催办")
                         show("URGE", item.gridType, item.id)
                     }
-                    R.id.TvCallInSignAction -> when (item.btnStatus) {
+                    R.id.btnCollect -> when (item.btnStatus) {
                         "1" -> fragment.singleActionDialog.run {
                             setTitle("是否签收")
                             show("PENDING", item.gridType, item.id)
@@ -57,7 +57,7 @@ internal class EventFragmentEventAdapterClosure2(private val fragment: EventFrag
                                 .apply { putExtra("event_id", item.id) }
                                 .run { fragment.startActivity(this) }
                     }
-                    R.id.TvRejectAction ->
+                    R.id.btnOther ->
                         if (arrayListOf("4", "5", "8", "9", "11", "13", "14")
                                 .contains(item.btnStatus))
                             fragment.singleActionDialog.run {

@@ -77,14 +77,14 @@ class EventViewModel(private val api: CoordinationAPI) : BaseViewModel() {
                 isEmpty = it.list.isNullOrEmpty(),
                 hasMore = it.list?.size == limit,
                 isFirstEmpty = isRefresh && it.list.isNullOrEmpty(),
-                list = it.list ?: arrayListOf()
+                listData = it.list ?: arrayListOf()
             )
         }, {
             _eventLiveData.value = ListDataUiState(
                 isSuccess = false,
                 errMessage = it.errorMsg,
                 isRefresh = isRefresh,
-                list = arrayListOf()
+                listData = arrayListOf()
             )
         }, false)
     }

@@ -160,7 +160,7 @@ class OnHandFragment: BaseFragment<OnHandViewModel>() {
         handleDialog.setClickListener(onAddPicClickListener)
         handleDialog.setListener(object : HandleDialog.OnListen{
             override fun left() {
-                btnViewModel.handleTaskOrEvent(handleDialog.data, handleDialog.selectList)
+                btnViewModel.handleTaskOrEvent(handleDialog.getData(), handleDialog.selectList)
             }
 
             override fun right() {
@@ -170,7 +170,7 @@ class OnHandFragment: BaseFragment<OnHandViewModel>() {
         })
         singleActionDialog.setListener(object : SingleActionDialog.OnListen{
             override fun left() {
-                btnViewModel.singleAction(singleActionDialog.data)
+                btnViewModel.singleAction(singleActionDialog.getData())
             }
 
             override fun right() {

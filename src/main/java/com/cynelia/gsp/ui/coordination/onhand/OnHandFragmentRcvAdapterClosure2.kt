@@ -20,7 +20,7 @@ internal class OnHandFragmentRcvAdapterClosure2(private val fragment: OnHandFrag
                         val data = adapter.data[i] as Coordination
                         when (data.btnStatus) {
                             "1" -> {
-                                fragment.singleActionDialog.title = "是否签收"
+                                fragment.singleActionDialog.setTitle("是否签收")
                                 fragment.singleActionDialog.show(
                                     "PENDING",
                                     data.gridType,

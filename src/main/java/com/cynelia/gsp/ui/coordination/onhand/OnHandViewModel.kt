@@ -66,14 +66,14 @@ class OnHandViewModel(private val api: CoordinationAPI) : BaseViewModel() {
                 isRefresh = isRefresh,
                 isEmpty = it.list.isNullOrEmpty(),
                 hasMore = (it.list?.size ?: 0) == limit,
-                isNoMoreData = if (isRefresh) it.list.isNullOrEmpty() else false,
-                data = it.list ?: arrayListOf()
+                isFirstEmpty = if (isRefresh) it.list.isNullOrEmpty() else false,
+                listData = it.list ?: arrayListOf()
             )
         }, {
             _requestLiveData.value = ListDataUiState(
                 isSuccess = false,
                 errMessage = it.errorMsg,
-                isRefresh =isRefresh, data = arrayListOf())
+                isRefresh =isRefresh, listData = arrayListOf())
         }, false)
     }
 

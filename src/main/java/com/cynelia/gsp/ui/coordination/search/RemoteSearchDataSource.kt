@@ -13,6 +13,6 @@ class RemoteSearchDataSource(
     suspend fun search(
         search: Search
     ): Results<SearchData> {
-        return api.search(RequestBodyBuilder.build(search.toJson())).processApiResponse()
+        return processApiResponse(api.search(RequestBodyBuilder.build(search.toJson())))
     }
 }

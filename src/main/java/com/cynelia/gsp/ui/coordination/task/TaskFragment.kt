@@ -151,7 +151,7 @@ class TaskFragment : BaseFragment<TaskViewModel>() {
             setClickListener(onAddPicClickListener)
             setListener(object : HandleDialog.OnListen {
                 override fun left() {
-                    btnViewModel.handleTaskOrEvent(handleDialog.getData(), handleDialog.getSelectList())
+                    btnViewModel.handleTaskOrEvent(handleDialog.getData(), handleDialog.selectList)
                 }
 
                 override fun right() {
@@ -188,7 +188,7 @@ class TaskFragment : BaseFragment<TaskViewModel>() {
             setOnItemClickListener(object : PhotoPopupWindow.OnItemClickListener {
                 override fun onItemClick(position: Int) {
                     if (position == 0)
-                        picSelector.selectionMedia(handleDialog.getSelectList())
+                        picSelector.selectionMedia(handleDialog.selectList)
                             .forResult(PictureConfig.CHOOSE_REQUEST)
                     else this@TaskFragment.startVideoWithPermissionCheck()
                 }

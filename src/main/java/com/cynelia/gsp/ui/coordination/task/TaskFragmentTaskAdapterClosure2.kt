@@ -11,7 +11,7 @@ internal class TaskFragmentTaskAdapterClosure2(
 ) : () -> TaskAdapter {
   override fun invoke(): TaskAdapter {
     val adapter = TaskAdapter()
-    adapter.setAnimationEnable(true)
+    adapter.animationEnable = true
     adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
     adapter.loadMoreModule.setOnLoadMoreListener {
       fragment.viewModel.loadMore()

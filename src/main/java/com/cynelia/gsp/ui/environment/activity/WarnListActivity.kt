@@ -112,14 +112,14 @@ class WarnListActivity : BaseActivity(), WarnListSelectView.OnWarnListSelectList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateWarnCount(event: WarnCountUpdateEvent) {
-        if (event.isEditStatus()) {
+        if (event.isEditStatus) {
             view_header.setTitle(
-                getString(R.string.title_warn_list_select, event.getSelectCount(), event.getAllCount())
+                getString(R.string.title_warn_list_select, event.selectCount, event.allCount)
             )
         } else {
-            view_header.setTitle(getString(R.string.title_warn_list, event.getAllCount()))
+            view_header.setTitle(getString(R.string.title_warn_list, event.allCount))
         }
-        view_header.setRightTextVisible(event.isEditStatus())
+        view_header.setRightTextVisible(event.isEditStatus)
     }
 
     override fun onDrawerStateChanged(newState: Int) {

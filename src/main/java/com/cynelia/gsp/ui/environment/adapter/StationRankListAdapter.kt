@@ -16,7 +16,7 @@ class StationRankListAdapter(data: MutableList<StationRankModel>, res: Int) :
     private var mType: String = "Composite"
 
     override fun convert(holder: BaseViewHolder, item: StationRankModel) {
-        holder.setGone(R.id.iv_focus, item.isFocus.not())
+        holder.setGone(R.id.iv_focus, item.isFocus().not())
         holder.setText(R.id.tv_station_name, item.stationName ?: item.areaName)
 
         val value = getValue(mType, item)

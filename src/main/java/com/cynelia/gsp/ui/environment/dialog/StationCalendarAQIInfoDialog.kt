@@ -99,7 +99,7 @@ class StationCalendarAQIInfoDialog(private val mContext: Context, private val mA
         mDialog.dismiss()
     }
 
-    class PollutantListAdapter(pollutantList: List<PollutantValueModel>) : BaseQuickAdapter<PollutantValueModel, BaseViewHolder>(R.layout.item_station_calendar_aqi_value_layout, pollutantList) {
+    class PollutantListAdapter(pollutantList: List<PollutantValueModel>) : BaseQuickAdapter<PollutantValueModel, BaseViewHolder>(R.layout.item_station_calendar_aqi_value_layout, pollutantList.toMutableList()) {
         override fun convert(holder: BaseViewHolder, item: PollutantValueModel) {
             holder.setText(R.id.tv_name, SymbolUtil.getSymbolText(item.name))
             holder.setText(R.id.tv_value, StringUtil.getStringNotNull(item.value))

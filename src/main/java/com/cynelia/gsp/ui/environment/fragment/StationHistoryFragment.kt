@@ -257,7 +257,7 @@ class StationHistoryFragment : BaseFragment<StationHistoryViewModel>(), HistoryD
                 rcv_history.visibility = VISIBLE
             }
             if (null == mAdapter) {
-                mAdapter = HistoryAdapter(dataList, R.layout.item_history)
+                mAdapter = HistoryAdapter(dataList.toMutableList(), R.layout.item_history)
                 mAdapter?.loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
                 mAdapter?.loadMoreModule?.setOnLoadMoreListener {
                     requestHistoryDataList(false)

@@ -80,9 +80,9 @@ class StationRankListSingleFragment : BaseFragment<StationRankListViewModel>() {
             return fragment
         }
     }
-    private val factorsNoAQI:MutableList<FactorDataWithSymbol> by lazy(StationRankListSingleFragmentFactorsNoAQIClosure2)
-    private val factorsAll:MutableList<FactorDataWithSymbol> by lazy(StationRankListSingleFragmentFactorsAllClosure2)
-    private val factorsNoComposite:MutableList<FactorDataWithSymbol> by lazy(StationRankListSingleFragmentFactorsNoCompositeClosure2)
+    private val factorsNoAQI:List<FactorDataWithSymbol> by lazy(StationRankListSingleFragmentFactorsNoAQIClosure2)
+    private val factorsAll:List<FactorDataWithSymbol> by lazy(StationRankListSingleFragmentFactorsAllClosure2)
+    private val factorsNoComposite:List<FactorDataWithSymbol> by lazy(StationRankListSingleFragmentFactorsNoCompositeClosure2)
     private var mSelectTimeType = TIME_HOUR
     private var mSelectPollutant = ""
     private val mListAdapter: StationRankListAdapter by lazy {
@@ -191,12 +191,12 @@ class StationRankListSingleFragment : BaseFragment<StationRankListViewModel>() {
                         dateArray[0],dateArray[1],mSelectPollutant)
             }
             TYPE_CITY_RANK ->{
-                val companyName = TempInfo.belongAreaModel!!.isCity
+                val companyName = TempInfo.belongAreaModel!!.isCity()
                 val provinceName = AreaConfigure.provinceName
                 viewModel.requestCityStationRankList(isNeedLoading,mSelectTimeType,companyName,provinceName)
             }
             TYPE_MICRO_RANK ->{
-                val companyName = TempInfo.belongAreaModel!!.isCity
+                val companyName = TempInfo.belongAreaModel!!.isCity()
                 val deviceName = TempInfo.belongAreaModel?.belongArea?:""
                 viewModel.requestMicroStationRankList(isNeedLoading,mSelectTimeType,companyName,deviceName)
             }
@@ -262,7 +262,7 @@ class StationRankListSingleFragment : BaseFragment<StationRankListViewModel>() {
                 .setAdapter(mPollutantDialogAdapter)
                 .setGravity(Gravity.CENTER)
                 .setOnItemClickListener(OnItemClickListener { dialog, item, view, position ->
-                    mPollutantDialogAdapter?.data?.forEach { it.isChoice = mPollutantDialogAdapter?.data?.indexOf(it) == position }
+                    mPollutantDialogAdapter?.getData()?.forEach { it.isChoice = mPollutantDialogAdapter?.getData()?.indexOf(it) == position }
                     val factor = mPollutantDialogAdapter?.getItem(position) as FactorDataWithSymbol
                     mSelectPollutant = when {
                         factor.id == getString(R.string.label_composite) -> "Composite"
@@ -282,7 +282,7 @@ class StationRankListSingleFragment : BaseFragment<StationRankListViewModel>() {
         mPollutantDialog?.show()
     }
 
-    private fun getFactorList():MutableList<FactorDataWithSymbol>{
+    private fun getFactorList():List<FactorDataWithSymbol>{
         return when{
             mListType == TYPE_CITY_RANK -> factorsNoAQI
             mSelectTimeType == TIME_HOUR -> factorsNoComposite

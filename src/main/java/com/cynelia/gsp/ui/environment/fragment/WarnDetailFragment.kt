@@ -45,6 +45,13 @@ import com.amap.api.services.district.DistrictSearchQuery
 import org.kodein.di.Kodein
 import org.kodein.di.generic.instance
 
+//地图最大显示
+private const val MAP_MAX_ZOOM = 18f
+//地图最小显示
+private const val MAP_MIN_ZOOM = 8.7f
+//创建事件请求码
+private const val REQUEST_CODE_CREATE_EVENT = 1000
+
 class WarnDetailFragment : BaseFragment<WarnDetailViewModel>(), DistrictSearch.OnDistrictSearchListener {
 
     override val viewModel: WarnDetailViewModel by instance()

@@ -97,7 +97,7 @@ class HistoryDataSelectView : LinearLayout, TextWatcher {
             // 赋值给控件显示
             findViewById<TextView>(R.id.tv_start_time).text = mTempBeginTime
             findViewById<TextView>(R.id.tv_end_time).text = mTempEndTime
-            findViewById<EditText>(R.id.edt_search).setText(mSelectStation?.getStationName())
+            findViewById<EditText>(R.id.edt_search).setText(mSelectStation?.stationName)
             mListener?.onCancelClick()
         }
         findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
@@ -216,7 +216,7 @@ class HistoryDataSelectView : LinearLayout, TextWatcher {
         mListener?.onGetStationList()
     }
 
-    fun setStationList(list: MutableList<MapStationModel>) {
+    fun setStationList(list: List<MapStationModel>) {
         mAllStationList = list
         mLoadingDialog?.close()
     }
@@ -252,7 +252,7 @@ class HistoryDataSelectView : LinearLayout, TextWatcher {
 
         mSearchStationList.clear()
         for (item in mAllStationList!!) {
-            if (typedStr.isNotEmpty() && item.getStationName()!!.contains(typedStr)) {
+            if (typedStr.isNotEmpty() && item.stationName!!.contains(typedStr)) {
                 mSearchStationList.add(item)
             }
         }
@@ -272,7 +272,7 @@ class HistoryDataSelectView : LinearLayout, TextWatcher {
             val item = adapter.data[position] as MapStationModel
             mTempSelectStation = adapter.data[position] as MapStationModel
             isNeedRefreshSearchAdapter = false
-            findViewById<EditText>(R.id.edt_search).setText(mTempSelectStation?.getStationName())
+            findViewById<EditText>(R.id.edt_search).setText(mTempSelectStation?.stationName)
             findViewById<RecyclerView>(R.id.rcv_station_list).visibility = GONE
         }
         val rcvList = findViewById<RecyclerView>(R.id.rcv_station_list)
@@ -286,7 +286,7 @@ class HistoryDataSelectView : LinearLayout, TextWatcher {
         return if (mSelectStation == null) {
             ""
         } else {
-            mSelectStation!!.getStationCode() ?: ""
+            mSelectStation!!.stationCode ?: ""
         }
     }
 }

@@ -156,10 +156,10 @@ class WarnListSelectView @JvmOverloads constructor(
     private fun setWarnRangData(dataItem: WarnListSelectResponse) {
         if (dataItem.warnScreenVOList.isNullOrEmpty()) return
         if (mWarnRangAdapter == null){
-            mWarnRangAdapter = WarnListSelectListAdapter(dataItem.warnScreenVOList, R.layout.item_warn_list_select_layout )
+            mWarnRangAdapter = WarnListSelectListAdapter(dataItem.warnScreenVOList.toMutableList(), R.layout.item_warn_list_select_layout )
             mWarnRangAdapter?.setOnItemClickListener { adapter, view, position ->
                 val item = adapter.data[position] as SelectItem
-                item.isSelect = item.isSelected.not()
+                item.isSelected = item.isSelected.not()
                 view.findViewById<ImageView>(R.id.iv_select).isSelected = view.findViewById<ImageView>(R.id.iv_select).isSelected.not()
                 val itemType = item.warnScreenCode
                 if (mWarnTypeList.contains(itemType)){
@@ -175,7 +175,7 @@ class WarnListSelectView @JvmOverloads constructor(
             if (mUnLoadSelectItemList.isNotEmpty()){
                 dataItem.warnScreenVOList.forEach {
                     if (mUnLoadSelectItemList.contains(it.warnScreenCode)){
-                        it.isSelect = true
+                        it.isSelected = true
                     }
                 }
             }
@@ -196,10 +196,10 @@ class WarnListSelectView @JvmOverloads constructor(
     private fun setWarnPollutantData(dataItem: WarnListSelectResponse) {
         if (dataItem.warnScreenVOList.isNullOrEmpty()) return
         if (mWarnPollutantAdapter == null){
-            mWarnPollutantAdapter = WarnListSelectListAdapter(dataItem.warnScreenVOList, R.layout.item_warn_list_select_layout )
+            mWarnPollutantAdapter = WarnListSelectListAdapter(dataItem.warnScreenVOList.toMutableList(), R.layout.item_warn_list_select_layout )
             mWarnPollutantAdapter?.setOnItemClickListener { adapter, view, position ->
                 val item = adapter.data[position] as SelectItem
-                item.isSelect = item.isSelected.not()
+                item.isSelected = item.isSelected.not()
                 view.findViewById<ImageView>(R.id.iv_select).isSelected = view.findViewById<ImageView>(R.id.iv_select).isSelected.not()
                 val itemType = item.warnScreenCode
                 if (mWarnPollutantList.contains(itemType)){
@@ -215,7 +215,7 @@ class WarnListSelectView @JvmOverloads constructor(
             if (mUnLoadSelectItemList.isNotEmpty()){
                 dataItem.warnScreenVOList.forEach {
                     if (mUnLoadSelectItemList.contains(it.warnScreenCode)){
-                        it.isSelect = true
+                        it.isSelected = true
                     }
                 }
             }
@@ -277,7 +277,7 @@ class WarnListSelectView @JvmOverloads constructor(
         mWarnTypeList.clear()
         mWarnTypeList.addAll(warnTypes)
         mWarnRangAdapter!!.data.forEach {
-            it.isSelect = warnTypes.contains(it.warnScreenCode)
+            it.isSelected = warnTypes.contains(it.warnScreenCode)
         }
     }
 
@@ -288,7 +288,7 @@ class WarnListSelectView @JvmOverloads constructor(
         mWarnPollutantList.clear()
         mWarnPollutantList.addAll(warnTypes)
         mWarnPollutantAdapter!!.data.forEach {
-            it.isSelect = warnTypes.contains(it.warnScreenCode)
+            it.isSelected = warnTypes.contains(it.warnScreenCode)
         }
     }
 

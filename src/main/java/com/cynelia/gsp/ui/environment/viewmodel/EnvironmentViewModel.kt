@@ -69,7 +69,7 @@ class EnvironmentViewModel(
 
     fun requestStationList() {
         request({
-            (environmentRepo.getRemoteDataSource() as EnvironmentDataSource).getStationList(
+            (environmentRepo.remoteDataSource as EnvironmentDataSource).getStationList(
                 null,
                 AreaConfigure.cityCode,
                 TempInfo.userId.toString()
@@ -83,7 +83,7 @@ class EnvironmentViewModel(
 
     fun requestFocusStation(stationCode: String) {
         request({
-            (environmentRepo.getRemoteDataSource() as EnvironmentDataSource).focusStation(
+            (environmentRepo.remoteDataSource as EnvironmentDataSource).focusStation(
                 TempInfo.userId.toString(),
                 stationCode
             )
@@ -92,7 +92,7 @@ class EnvironmentViewModel(
 
     fun requestCancelFocusStation(stationCode: String) {
         request({
-            (environmentRepo.getRemoteDataSource() as EnvironmentDataSource).cancelFocusStation(
+            (environmentRepo.remoteDataSource as EnvironmentDataSource).cancelFocusStation(
                 TempInfo.userId.toString(),
                 stationCode
             )
@@ -104,7 +104,7 @@ class EnvironmentViewModel(
      */
     fun requestWindData(url: String) {
         request({
-            (environmentRepo.getRemoteDataSource() as EnvironmentDataSource).getWindData(url)
+            (environmentRepo.remoteDataSource as EnvironmentDataSource).getWindData(url)
         }, {
             windDataLiveData.postValue(it)
         }, {
@@ -121,15 +121,15 @@ class EnvironmentViewModel(
             try {
                 var error = ""
                 loadingLiveData.setLoadingThrowable(true, null)
-                (environmentRepo.getRemoteDataSource() as EnvironmentDataSource).getRealTimeMonitorPollutant(stationCode)
+                (environmentRepo.remoteDataSource as EnvironmentDataSource).getRealTimeMonitorPollutant(stationCode)
                     .run {
                         when (code) {
                             200 -> realTimeMonitorPollutantLiveData.postValue(data)
                             401 -> requestStationDetailError()
-                            else -> error = message
+                            else -> error = message ?: ""
                         }
                     }
-                (environmentRepo.getRemoteDataSource() as EnvironmentDataSource).getRealTimeMonitorWeather(stationCode)
+                (environmentRepo.remoteDataSource as EnvironmentDataSource).getRealTimeMonitorWeather(stationCode)
                     .run {
                         when (code) {
                             200 -> realTimeMonitorWeatherLiveData.postValue(data)
@@ -137,7 +137,7 @@ class EnvironmentViewModel(
                             else -> error += ",$message"
                         }
                     }
-                (environmentRepo.getRemoteDataSource() as EnvironmentDataSource).getPollutant24Trend(stationCode)
+                (environmentRepo.remoteDataSource as EnvironmentDataSource).getPollutant24Trend(stationCode)
                     .run {
                         when (code) {
                             200 -> pollutantTrendLiveData.postValue(data)
@@ -145,7 +145,7 @@ class EnvironmentViewModel(
                             else -> error += ",$message"
                         }
                     }
-                (environmentRepo.getRemoteDataSource() as EnvironmentDataSource).getStationDetail(stationCode)
+                (environmentRepo.remoteDataSource as EnvironmentDataSource).getStationDetail(stationCode)
                     .run {
                         when (code) {
                             200 -> stationDetailLiveData.postValue(data)
@@ -161,7 +161,7 @@ class EnvironmentViewModel(
     }
 
     private fun requestStationDetailError() {
-        UnifyManager.getInstance().logout()
+        UnifyManager.instance.logout()
     }
 
     /**
@@ -169,7 +169,7 @@ class EnvironmentViewModel(
      */
     fun getStationRankStatistics(areaCode: String) {
         request({
-            (environmentRepo.getRemoteDataSource() as EnvironmentDataSource).getStationRankStatistics(areaCode)
+            (environmentRepo.remoteDataSource as EnvironmentDataSource).getStationRankStatistics(areaCode)
         }, {
             stationRankStatisticsLiveData.postValue(it)
         }, {
@@ -179,7 +179,7 @@ class EnvironmentViewModel(
 
     fun getStationListPollutant(isShowLoading: Boolean, pollutant: String, areaName: String, stationType: ArrayList<String>) {
         request({
-            (environmentRepo.getRemoteDataSource() as EnvironmentDataSource).getStationListPollutant(pollutant, areaName, stationType)
+            (environmentRepo.remoteDataSource as EnvironmentDataSource).getStationListPollutant(pollutant, areaName, stationType)
         }, {
             stationListPollutantLiveData.postValue(it)
         }, EnvironmentViewModelGetStationListPollutantClosure3, isShowLoading)

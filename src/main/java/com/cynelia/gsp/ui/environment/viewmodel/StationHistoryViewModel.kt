@@ -62,7 +62,7 @@ class StationHistoryViewModel(private val environmentRepository: EnvironmentRepo
         request(
             { (environmentRepository.remoteDataSource as EnvironmentDataSource).getStationList(
                 null,
-                AreaConfigure.getCityCode(),
+                AreaConfigure.cityCode,
                 TempInfo.userId.toString()
             ) },
             { response: GetStationListResponse ->

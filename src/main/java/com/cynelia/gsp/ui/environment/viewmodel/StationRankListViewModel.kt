@@ -31,7 +31,7 @@ class StationRankListViewModel(private val homeManager: HomeRepository) : BaseVi
         }
         request({
 
-                (homeManager.getRemoteDataSource() as HomeDataSource).getFocusStationRankList(
+                (homeManager.remoteDataSource as HomeDataSource).getFocusStationRankList(
                     AreaConfigure.cityCode,
                     dataType,
                     beginTime,
@@ -68,7 +68,7 @@ class StationRankListViewModel(private val homeManager: HomeRepository) : BaseVi
         }
         request({
 
-                (homeManager.getRemoteDataSource() as HomeDataSource).getCityStationRankList(
+                (homeManager.remoteDataSource as HomeDataSource).getCityStationRankList(
                     isCity,
                     name,
                     dataType
@@ -105,7 +105,7 @@ class StationRankListViewModel(private val homeManager: HomeRepository) : BaseVi
         }
         request({
 
-                (homeManager.getRemoteDataSource() as HomeDataSource).getMicroStationRankList(
+                (homeManager.remoteDataSource as HomeDataSource).getMicroStationRankList(
                     isCity,
                     areaCode,
                     dataType
@@ -134,7 +134,7 @@ class StationRankListViewModel(private val homeManager: HomeRepository) : BaseVi
     ) {
         request(
             {
-                (homeManager.getRemoteDataSource() as HomeDataSource).getCompareStationListPollutant(
+                (homeManager.remoteDataSource as HomeDataSource).getCompareStationListPollutant(
                     list
                 )
             },

@@ -24,7 +24,7 @@ class UAVMonitorInfoListAdapter(
             "PM10" -> item.PM10
             "SO2" -> item.SO2
             "NO2" -> item.NO2
-            "O3" -> item.o3
+            "O3" -> item.O3
             "CO" -> item.CO
             else -> item.TVOC
         }

@@ -111,7 +111,7 @@ class AddHandDeviceEquipmentFragment : BaseFragment<AddHandDeviceEquipmentViewMo
     private fun click(type: Int, data: MutableList<EquipmentSelectData>? = null) {
         if (data == null) return
         mSelectType = type
-        selectDialogAdapter.data = data
+        selectDialogAdapter.setData(data)
         selectDialog.show()
     }
 
@@ -134,7 +134,7 @@ class AddHandDeviceEquipmentFragment : BaseFragment<AddHandDeviceEquipmentViewMo
         }
     }
 
-    private fun handleOperatorList(response: MutableList<GetOperatorListResponse>) {
+    private fun handleOperatorList(response: List<GetOperatorListResponse>) {
         if (mOperatorList.isNullOrEmpty()) {
             mOperatorList = ArrayList()
             response.forEach {

@@ -138,7 +138,7 @@ class EquipmentSearchFragment : BaseFragment<EquipmentSearchViewModel>(), SwipeR
                 rcy_list.visibility = View.VISIBLE
             }
             if (mAdapter == null) {
-                mAdapter = EquipmentSearchListAdapter(R.layout.item_equipment_search_list_layout, list)
+                mAdapter = EquipmentSearchListAdapter(R.layout.item_equipment_search_list_layout, list.toMutableList())
                 rcy_list.addItemDecoration(RecycleViewDivider(requireContext(), LinearLayoutManager.HORIZONTAL, 2, requireContext().getColor(R.color.line_grey)))
                 mAdapter?.setOnItemClickListener(this)
                 rcy_list.adapter = mAdapter
@@ -156,7 +156,7 @@ class EquipmentSearchFragment : BaseFragment<EquipmentSearchViewModel>(), SwipeR
     }
 
     override fun onRefresh() {
-        mAdapter?.loadMoreModule?.setEnableLoadMore(true)
+        mAdapter?.loadMoreModule?.isEnableLoadMore = true
         mCurrentPageIndex = DEFAULT_PAGE_INDEX
         requestSearch(false)
     }

@@ -121,11 +121,11 @@ class HandDeviceDetailFragment : BaseFragment<HandDeviceDetailViewModel>(),
             }
 
             if (mAdapter == null) {
-                mAdapter = HandDeviceDataListAdapter(R.layout.item_hand_device_data_layout, list, this)
+                mAdapter = HandDeviceDataListAdapter(R.layout.item_hand_device_data_layout, list.toMutableList(), this)
 
                 rcy_list.adapter = mAdapter
 
-                mAdapter?.loadMoreModule?.setEnableLoadMoreIfNotFullPage(false)
+                mAdapter?.loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
                 mAdapter?.loadMoreModule?.setOnLoadMoreListener(this)
             } else {
                 if (mCurrentPageIndex == DEFAULT_PAGE_INDEX) {

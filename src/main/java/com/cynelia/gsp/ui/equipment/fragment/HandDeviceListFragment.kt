@@ -85,7 +85,7 @@ class HandDeviceListFragment : BaseFragment<HandDeviceListViewModel>(),
             mAdapter = HandDeviceListAdapter(R.layout.item_hand_device_layout, dataList).also {
                 it.setOnItemClickListener(this@HandDeviceListFragment)
                 rcy_list.adapter = it
-                it.loadMoreModule?.enableLoadMoreIfNotFullPage = false
+                it.loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
                 it.loadMoreModule?.setOnLoadMoreListener(this)
             }
         } else if (mCurrentPageIndex == DEFAULT_PAGE_INDEX) {

@@ -174,7 +174,7 @@ class UAVFileListFragment : BaseFragment<UAVFileListViewModel>() {
         adapter.setSelectMax(fileNewList.size)
         adapter.setOnItemClickListener(object : UAVFileGridImageAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, v: View) {
-                val model = fileNewList[position]
+                val model = adapter.getList()[position]
                 if (PictureMimeType.eqImage(model.mimeType)) {
                     PictureSelector.create(requireActivity())
                         .themeStyle(R.style.picture_default_style)

@@ -123,7 +123,7 @@ class UAVListFragment : BaseFragment<UAVListViewModel>(), SwipeRefreshLayout.OnR
             requireView().findViewById<RecyclerView>(R.id.rcy_list).visibility = View.VISIBLE
         }
         if (mAdapter == null) {
-            mAdapter = UAVListAdapter(R.layout.item_uav_list_layout, list)
+            mAdapter = UAVListAdapter(R.layout.item_uav_list_layout, list.toMutableList())
             mAdapter?.apply {
                 setOnItemClickListener(this@UAVListFragment)
             }

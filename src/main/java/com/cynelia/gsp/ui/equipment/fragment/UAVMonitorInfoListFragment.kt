@@ -182,7 +182,7 @@ class UAVMonitorInfoListFragment : BaseFragment<UAVMonitorInfoListViewModel>(),
                 if (mAdapter == null) {
                     mAdapter = UAVMonitorInfoListAdapter(
                         R.layout.item_uav_monitor_info_list_layout,
-                        list, mSelectPollutant
+                        list.toMutableList(), mSelectPollutant
                     )
                     requireView().findViewById<RecyclerView>(R.id.rcy_list).adapter = mAdapter
                     requireView().findViewById<RecyclerView>(R.id.rcy_list).addItemDecoration(

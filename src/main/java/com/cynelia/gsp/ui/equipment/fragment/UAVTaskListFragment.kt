@@ -109,7 +109,7 @@ class UAVTaskListFragment : BaseFragment<UAVTaskListViewModel>(),
             if (mAdapter == null) {
                 mAdapter = UAVTaskListAdapter(
                     R.layout.item_uav_task_list_layout,
-                    getTaskListDataResponse.list
+                    getTaskListDataResponse.list!!.toMutableList()
                 )
                 mAdapter?.setOnItemClickListener(this)
                 requireView().findViewById<RecyclerView>(R.id.rcy_list).adapter = mAdapter
@@ -120,13 +120,13 @@ class UAVTaskListFragment : BaseFragment<UAVTaskListViewModel>(),
                         ContextCompat.getColor(requireContext(), R.color.line_grey)
                     )
                 )
-                mAdapter?.loadMoreModule?.setEnableLoadMoreIfNotFullPage(false)
+                mAdapter?.loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
                 mAdapter?.loadMoreModule?.setOnLoadMoreListener(this)
             } else {
                 if (mCurrentPageIndex == DEFAULT_PAGE_INDEX) {
                     mAdapter?.setList(getTaskListDataResponse.list)
                 } else {
-                    mAdapter?.addData(getTaskListDataResponse.list)
+                    mAdapter?.addData(getTaskListDataResponse.list!!)
                 }
             }
             mCurrentPageIndex++

@@ -16,9 +16,9 @@ val uavTaskDetailModule = Kodein.Module(name = UAV_TASK_DETAIL_MODULE) {
     bind<BaseViewModel>() with scoped<Fragment>(AndroidLifecycleScope.multiItem).singleton { BaseViewModel() }
 
     bind<ViewPager>() with scoped<Fragment>(AndroidLifecycleScope.multiItem).singleton {
-        (context as UAVTaskDetailFragment).view!!.findViewById(R.id.viewPager)
+        (context as UAVTaskDetailFragment).view!!.findViewById<ViewPager>(R.id.viewPager)
     }
     bind<MagicIndicator>() with scoped<Fragment>(AndroidLifecycleScope.multiItem).singleton {
-        (context as UAVTaskDetailFragment).view!!.findViewById(R.id.viewIndicator)
+        (context as UAVTaskDetailFragment).view!!.findViewById<MagicIndicator>(R.id.viewIndicator)
     }
 }

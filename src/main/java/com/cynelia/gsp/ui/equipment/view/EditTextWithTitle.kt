@@ -59,6 +59,11 @@ class EditTextWithTitle(context: Context, attrs: AttributeSet?, defStyleAttr: In
             typedArray.recycle()
         }
     }
+    // property form of getContent()/setContent() (used as `.content`)
+    var content: String
+        @JvmName("content") get() = getContent()
+        @JvmName("content") set(value) = setContent(value)
+
     fun getContent():String{
         if (etContent.text.isNullOrBlank()){
             return ""

@@ -61,6 +61,11 @@ class TextSelectWithTitle(context: Context, attrs: AttributeSet?, defStyleAttr: 
         }
     }
 
+    // property form of getContent()/setContent() (used as `.content`)
+    var content: String
+        @JvmName("content") get() = getContent()
+        @JvmName("content") set(value) = setContent(value)
+
     fun setContent(content:String?){
         tvSelectContent.text=content?:""
     }

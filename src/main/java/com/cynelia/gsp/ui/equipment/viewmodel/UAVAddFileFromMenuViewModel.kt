@@ -71,7 +71,7 @@ class UAVAddFileFromMenuViewModel(
         }, {
             mUploadFileResult.postValue(AddUAVFileModel(path, it))
         }, {
-            mLoadViewState.setLoadingThrowable(true, it.errorMsg)
+            mLoadViewState.setLoadingThrowable(false, it.errorMsg)
         }, false, "")
     }
 

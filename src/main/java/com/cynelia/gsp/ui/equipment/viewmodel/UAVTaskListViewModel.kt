@@ -20,12 +20,12 @@ class UAVTaskListViewModel(
     val mUAVListDataLiveData = MutableLiveData<GetUAVTaskListDataResponse>()
 
     fun getUAVTaskListData(
-        isShowLoading: Boolean,
+        showLoadingDialog: Boolean,
         serialNumber: String,
         pageSize: Int,
         pageIndex: Int,
     ) {
-        if (isShowLoading) {
+        if (showLoadingDialog) {
             mLoadViewState.setLoadingThrowable(true, null)
         }
         request(

@@ -39,7 +39,7 @@ class EventBody1Provider : BaseNodeProvider() {
         helper.getView<AppCompatTextView>(R.id.fltPost).visibility = if (mentionList !=null && mentionList.isNotEmpty()) View.VISIBLE else View.GONE
         helper.getView<TextView>(R.id.tvLine).visibility = if (mentionList !=null && mentionList.isNotEmpty()) View.VISIBLE else View.GONE
         if (mentionList !=null && mentionList.isNotEmpty()) {
-            mentionList.joinToString(separator = "\n") { it }
+            helper.setText(R.id.fltPost, mentionList.joinToString(separator = "\n") { it })
         }
         val tlLayout = helper.getView<TableLayout>(R.id.tltPhoto)
         tlLayout.removeAllViews()

@@ -35,7 +35,7 @@ class EventBody3Provider : BaseNodeProvider() {
     }
 
     override fun onClick(helper: BaseViewHolder, view: View, data: BaseNode, position: Int) {
-        adapter!!.expandOrCollapse(
+        getAdapter()!!.expandOrCollapse(
             position,
             true,
             true,

@@ -62,7 +62,7 @@ class EventDetailFragment : BaseFragment<EventDetailViewModel>() {
         override fun onAddPicClick() {
             //添加
             ppw.showAtLocation(
-                requireView().findViewById(R.id.rcvTask),
+                requireView().findViewById<RecyclerView>(R.id.rcvTask),
                 Gravity.BOTTOM,
                 0,
                 0

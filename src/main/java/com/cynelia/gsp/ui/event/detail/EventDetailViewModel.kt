@@ -53,8 +53,9 @@ class EventDetailViewModel(private val api: CoordinationAPI) : BaseViewModel() {
       if (overseeOperatorList.isNullOrEmpty().not()) {
         val superviseInfoList = overseeOperatorList.map {
           SuperviseInfo(
-            overseeOperator = it.overseeOperator,
-            createTime = it.createTime
+            childNode = null,
+            person = it.overseeOperator,
+            time = it.createTime
           )
         }
         list.add(Head(superviseInfoList.toMutableList(), "督办信息"))
@@ -62,12 +63,12 @@ class EventDetailViewModel(private val api: CoordinationAPI) : BaseViewModel() {
       if (appGridProcessList.isNullOrEmpty().not()) {
         val handleInfoList = appGridProcessList.map {
           HandleInfo(
-            children = mutableListOf(
+            childNode = mutableListOf(
               HandleDetail.initial(it)
             ),
-            status = it.status,
-            personal = it.personal,
-            createTime = it.createTime
+            action = it.status,
+            person = it.personal,
+            time = it.createTime
           ).apply {
             isExpanded = appGridProcessList.indexOf(it) == 0
           }

@@ -23,8 +23,8 @@ data class RegisterInfo(
                 model.longitude,
                 model.registerPersonnel,
                 model.createTime,
-                model.receiver,
-                model.attachmentList.map { PicRemote(classification = it.classFiled, url = it.url) }
+                model.receiver.toMutableList(),
+                model.attachmentList.map { PicRemote(type = it.classFiled, url = it.url) }
                     .toMutableList()
             )
         }

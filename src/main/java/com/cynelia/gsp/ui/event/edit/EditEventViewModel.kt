@@ -167,7 +167,7 @@ class EditEventViewModel(
 
     //文件上传，type 为 2 时上传事件图片，否则上传处置图片
     internal suspend fun uploadFile(type: Int): List<Pic>? {
-        val picList = AtomicReference<List<Pic>?>(ArrayList<Pic>())
+        val picList = AtomicReference<MutableList<Pic>?>(ArrayList<Pic>())
         (_eventLiveData.value ?: return picList.get()).run {
             val uploadList = when (type) {
                 2 -> selectList
@@ -209,11 +209,11 @@ class EditEventViewModel(
             json["warnId"] = it.warnId ?: ""
             json["patrolId"] = it.patrolId ?: ""
             request(
-                request = EditEventViewModelUploadEventInlinedLetLambda1(
+                block = EditEventViewModelUploadEventInlinedLetLambda1(
                     AtomicReference<JSONObject?>(json), this, handler, urls, finish
                 ),
                 success = EditEventViewModelUploadEventInlinedLetLambda2(it, this, handler, urls, finish),
-                errorAction = { err -> uiChange.toast.postValue(err.errorMsg) },
+                error = { err -> uiChange.toast.postValue(err.errorMsg) },
                 isShowDialog = true
             )
         }

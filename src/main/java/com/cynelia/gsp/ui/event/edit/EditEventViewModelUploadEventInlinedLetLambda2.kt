@@ -4,8 +4,8 @@ internal class EditEventViewModelUploadEventInlinedLetLambda2(
     private val eventData: EditEventData,
     private val viewModel: EditEventViewModel,
     private val handler: String,
-    private val urls: List<*>,
-    private val finish: List<*>,
+    private val urls: List<*>?,
+    private val finish: List<*>?,
 ) : (String) -> Unit {
     override fun invoke(it: String) {
         if (eventData.patrolId.isNullOrBlank() && eventData.warnId.isNullOrBlank()) {

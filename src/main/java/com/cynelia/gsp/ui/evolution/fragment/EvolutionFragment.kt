@@ -119,7 +119,7 @@ class EvolutionFragment : BaseFragment<EvolutionViewModel>() {
     }
 
     private fun initListener() {
-        selectDialog.setListener(object : CommonSelectDialog.OnListen {
+        selectDialog.listener = object : CommonSelectDialog.OnListen {
             override fun left(item: CommonSelectData) {
                 viewModel.timeType.forEach {
                     it.isSelect = it.id == item.id
@@ -135,7 +135,7 @@ class EvolutionFragment : BaseFragment<EvolutionViewModel>() {
             override fun right() {
 
             }
-        })
+        }
         viewModel._requestLiveData.observe(viewLifecycleOwner, Observer {
             listAdapter.loadMoreModule.isEnableLoadMore = true
             if (it.isSuccess) {

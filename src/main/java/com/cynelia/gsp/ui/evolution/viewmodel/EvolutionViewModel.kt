@@ -55,7 +55,7 @@ class EvolutionViewModel(private val api: CoordinationAPI): BaseViewModel() {
 
     val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 
-    val factors: List<MapModelData> = mutableListOf(
+    val factors: MutableList<MapModelData> = mutableListOf(
         MapModelData(1,"AQI",true),
         MapModelData(2,"PM2.5",false),
         MapModelData(3,"PM10",false),
@@ -95,7 +95,7 @@ class EvolutionViewModel(private val api: CoordinationAPI): BaseViewModel() {
         json["dataType"] = data1.id
         json["page"] = page
         json["limit"] = limit
-        if (!checkEmpty(startTime)){
+        if (!startTime.checkEmpty()){
             json["beginTime"] = startTime
             json["endTime"] = endTime
         }

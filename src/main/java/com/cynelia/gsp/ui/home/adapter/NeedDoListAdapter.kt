@@ -53,16 +53,16 @@ class NeedDoListAdapter(layoutResId: Int, data: MutableList<NeedDoListData>, lis
     }
 
     override fun convert(holder: BaseViewHolder, item: NeedDoListData) {
-        if (item.isWarnType) {
+        if (item.isWarnType()) {
             holder.setText(R.id.tv_title, item.name)
             holder.setGone(R.id.tv_warn_description, false)
             holder.setText(R.id.tv_warn_description, getWarnDescription(item.warnDescriptionList))
         } else {
             var typeName = ""
-            if (item.isOversee) {
+            if (item.getIsOversee()) {
                 typeName = context.getString(R.string.label_oversee)
             }
-            if (item.isTimeOut) {
+            if (item.getIsTimeOut()) {
                 typeName = typeName + context.getString(R.string.label_timeout)
             }
 
@@ -100,14 +100,14 @@ class NeedDoListAdapter(layoutResId: Int, data: MutableList<NeedDoListData>, lis
 
         holder.setText(R.id.tv_create_time, registrarAndCreateTime)
 
-        holder.setVisible(R.id.iv_tag, !item.isRead)
+        holder.setVisible(R.id.iv_tag, !item.getIsRead())
 
         holder.itemView.setOnClickListener {
             mListener?.onItemClick(item)
         }
     }
 
-    private fun getWarnDescription(list: MutableList<String>?): SpannableStringBuilder {
+    private fun getWarnDescription(list: List<String>?): SpannableStringBuilder {
         if (list.isNullOrEmpty()) {
             return SpannableStringBuilder()
         }

@@ -21,7 +21,7 @@ const val HOME_MODULE_TAG = "HOME_MODULE_TAG"
  */
 val homeKodeinModule = Kodein.Module(HOME_MODULE_TAG) {
 
-    bind<HomeViewModel>() with scoped(AndroidLifecycleScope).singleton {
+    bind<HomeViewModel>() with scoped<Fragment>(AndroidLifecycleScope).singleton {
         val context: Fragment = context
         val repository: HomeRepository = instance()
         val factory: ViewModelProvider.Factory = HomeViewModelFactory(repository)

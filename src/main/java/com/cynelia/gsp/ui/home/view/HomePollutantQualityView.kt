@@ -70,7 +70,7 @@ class HomePollutantQualityView : LinearLayout {
 
     private fun showAreaList() {
         if (!areaList.isNullOrEmpty()) {
-            if (!TempInfo.belongAreaModel?.isCounty!!) {
+            if (!TempInfo.belongAreaModel?.isCounty()!!) {
                 if (areaListDialog == null) {
                     val areaList = ArrayList<FactorData>()
                     for (model in this.areaList!!) {
@@ -109,7 +109,7 @@ class HomePollutantQualityView : LinearLayout {
             StringUtil.getStringNotNull(data.wind),
             StringUtil.getStringNotNull(data.windScale))
         val aqi = StringUtil.getFloatNotNull(data.AQI)
-        view_aqi_progress.setData(aqi, GetFacoColor.getAQIMaxValueBy1Hour(4),
+        view_aqi_progress.setData(aqi, GetFacoColor.getAQIMaxValueBy1Hour(4).toFloat(),
             StringUtil.getStringNotNull(data.pollutions, context.getString(R.string.empty)))
         loadBgByAQI(StringUtil.getFloatNotNull(data.AQI))
 

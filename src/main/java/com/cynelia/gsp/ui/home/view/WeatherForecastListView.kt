@@ -108,7 +108,7 @@ class WeatherForecastListView @JvmOverloads constructor(context: Context, attar:
         pollutantTv.text = SymbolUtil.getSymbolText(pollutantName)
 
         if (null == mListAdapter) {
-            mListAdapter = WeatherForecastListAdapter(mWeatherDataList)
+            mListAdapter = WeatherForecastListAdapter(mWeatherDataList.toMutableList())
             findViewById<RecyclerView>(R.id.rcy_list).adapter = mListAdapter
         } else {
             mListAdapter?.setSelectPollutant(pollutantName)

@@ -119,7 +119,7 @@ class HomeViewModel(
     }
     fun requestAreaList(){
         request({
-            homeRepository.remoteDataSource.getAreaList(TempInfo.belongAreaModel?.isCounty?.not() ?: throw NullPointerException())
+            homeRepository.remoteDataSource.getAreaList(TempInfo.belongAreaModel?.isCounty()?.not() ?: throw NullPointerException())
         },{
             areaList.postValue(it)
         }, HomeViewModelRequestAreaListClosure3, false)

@@ -49,7 +49,7 @@ class RelateTaskListDialog(
 
     class TaskListAdapter(taskList: List<GetPatrolRelateTaskResponse>) :
         BaseQuickAdapter<GetPatrolRelateTaskResponse, BaseViewHolder>(
-            R.layout.item_search_relate_task_layout, taskList
+            R.layout.item_search_relate_task_layout, taskList.toMutableList()
         ) {
         override fun convert(holder: BaseViewHolder, item: GetPatrolRelateTaskResponse) {
             holder.setText(R.id.tv_task_name, item.name)

@@ -68,7 +68,7 @@ class PatrolRecordListUploadedFragment :
 
         view.findViewById<SwipeRefreshLayout>(R.id.srl).setOnRefreshListener {
             mCurrentPageIndex = DEFAULT_START_INDEX
-            mListAdapter?.loadMoreModule?.setEnableLoadMore(true)
+            mListAdapter?.loadMoreModule?.isEnableLoadMore = true
             requestPatrolRecordList(isShowLoading = false, mTimeType, true)
         }
         //请求巡查记录数据

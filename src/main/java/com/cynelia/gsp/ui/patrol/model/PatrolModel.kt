@@ -64,8 +64,8 @@ object PatrolModel {
             PatrolEventPointModel(
                 longitude = latLng.longitude.toString(),
                 latitude = latLng.latitude.toString(),
-                taskId = id,
-                cost = ""
+                gridEventId = id,
+                name = ""
             )
         )
 

@@ -17,7 +17,7 @@ val patrolTrailModule = Kodein.Module(PATROL_TRAIL_MODULE_TAG) {
 
     bind<PatrolTrailViewModel>() with scoped<Fragment>(AndroidLifecycleScope.multiItem).singleton {
         PatrolTrailViewModel(
-            patrolRepository = instance()
+            repository = instance()
         )
     }
 

@@ -62,7 +62,7 @@ class PatrolIngViewModel(
    */
   private fun uploadPatrolTxt(path: String, method: () -> Unit) {
     request({
-      uploadFileAPI.uploadSingleFile("patrol", UploadFileRequest(path).txtFileBody)
+      uploadFileAPI.uploadSingleFile("patrol", UploadFileRequest(path).getTxtFileBody())
     }, {
       PatrolModel.mTxtUrl = it
       method()

@@ -39,7 +39,7 @@ class AchievementFragment : BaseFragment<AchievementViewModel>() {
     internal var currentMonthStr: String = ""
     internal var currentSeasonStr: String = ""
     internal var currentYearStr: String = ""
-    private var selectType = "MONTH"
+    internal var selectType = "MONTH"
     private val startYear = 2019
     private val monthData: List<AchievementTimeModel> by lazy {
         val current = Calendar.getInstance().apply { this.set(Calendar.DATE, 1) }
@@ -271,18 +271,18 @@ class AchievementFragment : BaseFragment<AchievementViewModel>() {
                     val childName =
                         it.child.singleOrNull { child -> child.id == currentSeasonStr }?.name
                             ?: ""
-                    val res = if (checkEmpty(childName)) "" else it.name + childName
+                    val res = if (childName.checkEmpty()) "" else it.name + childName
                     res
-                }.single { !checkEmpty(it) }
+                }.single { !it.checkEmpty() }
             }
             "MONTH" -> {
                 monthData.map {
                     val childName =
                         it.child.singleOrNull { child -> child.id == currentMonthStr }?.name
                             ?: ""
-                    val res = if (checkEmpty(childName)) "" else it.name + childName
+                    val res = if (childName.checkEmpty()) "" else it.name + childName
                     res
-                }.single { !checkEmpty(it) }
+                }.single { !it.checkEmpty() }
             }
             "YEAR" -> {
                 yearData.single { it.id == currentYearStr }.name

@@ -1,5 +1,6 @@
 package com.cynelia.gsp.ui.personal.fragment
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -8,7 +9,7 @@ import androidx.lifecycle.Observer
 import com.cynelia.gsp.R
 import com.cynelia.gsp.config.TempInfo
 import com.cynelia.gsp.network.Request
-import com.cynelia.gsp.ui.activity.OpinionActivity
+import com.cynelia.gsp.ui.activity.FeedbackActivity
 import com.cynelia.gsp.ui.activity.SearchSetExplainActivity
 import com.cynelia.gsp.ui.activity.ShowWebActivity
 import com.cynelia.gsp.ui.personal.module.setModule
@@ -25,7 +26,7 @@ class SetFragment : BaseFragment<SetViewModel>() ,View.OnClickListener{
 
     override val viewModel: SetViewModel by instance()
 
-    private val postOnOff by lazy { ACache.get(requireContext()).getAsString(TempInfo.userId+"_post_on_off","ENABLED") }
+    private val postOnOff by lazy { ACache.get(requireContext()).getAsString(TempInfo.userId.toString()+"_post_on_off","ENABLED") }
 
     override val kodein: Kodein
         get() = Kodein.lazy {
@@ -55,7 +56,7 @@ class SetFragment : BaseFragment<SetViewModel>() ,View.OnClickListener{
         viewModel.stateLiveData.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<ImageView>(R.id.iv_push_on_off).isSelected=!requireView().findViewById<ImageView>(R.id.iv_push_on_off).isSelected
 
-            ACache.get(requireContext()).put(TempInfo.userId+"_post_on_off", if(requireView().findViewById<ImageView>(R.id.iv_push_on_off).isSelected)  "ENABLED" else "DISABLED")
+            ACache.get(requireContext()).put(TempInfo.userId.toString()+"_post_on_off", if(requireView().findViewById<ImageView>(R.id.iv_push_on_off).isSelected)  "ENABLED" else "DISABLED")
         })
 
     }
@@ -73,7 +74,7 @@ class SetFragment : BaseFragment<SetViewModel>() ,View.OnClickListener{
                     Request.PROTOCOL_URL)
             }
             R.id.tv_opinion->{//意见反馈
-                OpinionActivity.start(requireContext())
+                startActivity(Intent(requireContext(), FeedbackActivity::class.java))
             }
         }
     }

@@ -36,8 +36,8 @@ class SignDetailActivity: BaseActivity() {
     }
 
     private fun loadData() {
-        findViewById<TextView>(R.id.tv_time).text = item!!.createTime.split(" ")[1].substring(0,5)
-        findViewById<TextView>(R.id.tv_date).text = item!!.createTime.split(" ")[0]
+        findViewById<TextView>(R.id.tv_time).text = item!!.createTime!!.split(" ")[1].substring(0,5)
+        findViewById<TextView>(R.id.tv_date).text = item!!.createTime!!.split(" ")[0]
         findViewById<TextView>(R.id.tv_week).text = getWeek(Calendar.getInstance().run {
             timeInMillis = sdf.parse(item!!.createTime)!!.time
             get(Calendar.DAY_OF_WEEK)

@@ -163,11 +163,10 @@ class SignInFragment : BaseFragment<SignInViewModel>(), AMapLocationListener {
         handler.postDelayed(runnable, 1000)
         val filter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
         filter.addAction(GEOFENCE_BROADCAST_ACTION)
-        ContextCompat.registerReceiver(
-            requireActivity(),
+        requireActivity().registerReceiver(
             myReceiver,
             filter,
-            ContextCompat.RECEIVER_NOT_EXPORTED
+            Context.RECEIVER_NOT_EXPORTED
         )
         getFence()
     }
@@ -420,7 +419,7 @@ class SignInFragment : BaseFragment<SignInViewModel>(), AMapLocationListener {
 
 
     private fun createFences(): GeoFenceClient {
-        return GeoFenceClient(context!!)
+        return SignInFragmentFencesClosure2(this).invoke()
     }
 
 

@@ -116,7 +116,7 @@ class SignRecordFragment : BaseFragment<SignRecordViewModel>() {
         adapter?.loadMoreModule?.isEnableLoadMore = false
         adapter?.loadMoreModule?.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
-                viewModel.refresh()
+                viewModel.loadMore()
             }
         })
         val rightRcv: RecyclerView = requireView().findViewById(R.id.rcv_right)

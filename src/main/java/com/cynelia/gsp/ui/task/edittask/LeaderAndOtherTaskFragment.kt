@@ -56,8 +56,8 @@ class LeaderAndOtherTaskFragment : BaseFragment<TaskViewModel>() {
                 viewModel.setModifyId(get("id").toString())
             }
         }
-        viewModel.type = type
-        observe(this, viewModel.stateLiveData, ::refreshUI)
+        viewModel.setType(type)
+        observe(this, viewModel.getStateLiveData(), ::refreshUI)
         observe(this, viewModel.statusLiveData, ::statusUI)
     }
 
@@ -91,7 +91,7 @@ class LeaderAndOtherTaskFragment : BaseFragment<TaskViewModel>() {
         edtLeaderTaskName.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 val text = "$s"
-                if (text != viewModel.stateLiveData.value?.description) {
+                if (text != viewModel.getStateLiveData().value?.description) {
                     viewModel.setName("$s")
                 }
             }
@@ -130,8 +130,8 @@ class LeaderAndOtherTaskFragment : BaseFragment<TaskViewModel>() {
         })
 
         tvLeaderTaskPriority.setOnClickListener {
-            selectDialog.title = "优先级"
-            selectDialog.data = priorityData
+            selectDialog.setTitle("优先级")
+            selectDialog.setData(priorityData)
             selectDialog.show()
         }
         tvLeaderTaskDuration.setOnClickListener {
@@ -152,7 +152,7 @@ class LeaderAndOtherTaskFragment : BaseFragment<TaskViewModel>() {
         ppw.setOnItemClickListener(object : PhotoPopupWindow.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 if (position == 0) {
-                    picSelector.selectionMedia(viewModel.stateLiveData.value?.selectList)
+                    picSelector.selectionMedia(viewModel.getStateLiveData().value?.selectList)
                         .forResult(188)
                 } else {
                     startVideoWithPermissionCheck()
@@ -168,14 +168,14 @@ class LeaderAndOtherTaskFragment : BaseFragment<TaskViewModel>() {
             viewModel.submitTask()
         }
 
-        selectDialog.setListener(object : CommonSelectDialog.OnListen {
+        selectDialog.listener = object : CommonSelectDialog.OnListen {
             override fun left(item: CommonSelectData) {
                 viewModel.setPriority(item.id)
             }
 
             override fun right() {
             }
-        })
+        }
 
     }
 
@@ -220,8 +220,8 @@ class LeaderAndOtherTaskFragment : BaseFragment<TaskViewModel>() {
 
     private fun refreshUI(model: TaskData) {
         when (model.type) {
-            "OTHER" -> titleBar.title = "分配其他任务"
-            "LEADERSHIP_TASK" -> titleBar.title = "分配领导任务"
+            "OTHER" -> titleBar.setTitle("分配其他任务")
+            "LEADERSHIP_TASK" -> titleBar.setTitle("分配领导任务")
         }
         edtLeaderTaskName.setText(model.description)
         edtLeaderTaskName.setSelection(model.description?.length ?: 0)

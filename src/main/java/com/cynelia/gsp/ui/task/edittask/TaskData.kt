@@ -16,7 +16,7 @@ data class TaskData(var id: String?,
                     var userId: List<Long>?,
                     var gridCode: String?,
                     var gridPersonnelList: List<GridPerson>?,
-                    var selectList: List<LocalMedia>?
+                    var selectList: MutableList<LocalMedia>?
 ) {
     companion object {
         fun initial(): TaskData = TaskData(

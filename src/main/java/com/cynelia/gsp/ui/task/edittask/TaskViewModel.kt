@@ -30,7 +30,7 @@ class TaskViewModel(internal val api: CoordinationAPI, internal val uploadAPI: U
     BaseViewModel() {
     internal var isRequesting = false
     private val _stateLiveData: MutableLiveData<TaskData> = MutableLiveData(TaskData.initial())
-    val stateLiveData: LiveData<TaskData> = _stateLiveData
+    fun getStateLiveData(): LiveData<TaskData> = _stateLiveData
 
     private var _statusLiveData: MutableLiveData<StatusData> = MutableLiveData(StatusData.initial())
     val statusLiveData: MutableLiveData<StatusData> = _statusLiveData
@@ -68,7 +68,7 @@ class TaskViewModel(internal val api: CoordinationAPI, internal val uploadAPI: U
                     _stateLiveData.requireValue().copy(
                         id = it.id,
                         step = 1,
-                        name = it.name,
+                        description = it.name,
                         level = it.taskPriority,
                         type = it.type,
                         timeLimitList = it.timeLimitList,
@@ -76,7 +76,7 @@ class TaskViewModel(internal val api: CoordinationAPI, internal val uploadAPI: U
                         frequency = it.frequency,
                         content = it.content,
                         breakDownTimeList = it.breakDownTimeList,
-                        userIds = it.gridPersonnelList?.map { it.code.toLong() }?.toMutableList(),
+                        userId = it.gridPersonnelList?.map { it.code.toLong() }?.toMutableList(),
                         gridCode = it.gridCode,
                         gridPersonnelList = it.gridPersonnelList?.map { per ->
                             GridPerson(
@@ -91,7 +91,7 @@ class TaskViewModel(internal val api: CoordinationAPI, internal val uploadAPI: U
                 )
             },
             error = TaskViewModelGetTaskDetailClosure3,
-            isShwoDialog = true
+            isShowDialog = true
         )
     }
 
@@ -121,7 +121,7 @@ class TaskViewModel(internal val api: CoordinationAPI, internal val uploadAPI: U
                     )
                 },
                 error = TaskViewModelRequestBreakTimeClosure1x3,
-                isShwoDialog = false
+                isShowDialog = false
             )
         }
     }
@@ -170,7 +170,7 @@ class TaskViewModel(internal val api: CoordinationAPI, internal val uploadAPI: U
         val gridCode = choosenEvent[0].parent
         _stateLiveData.postValue(
             _stateLiveData.requireValue().copy(
-                userIds = choosenEvent.map { chi -> chi.code.toLong() }.toMutableList(),
+                userId = choosenEvent.map { chi -> chi.code.toLong() }.toMutableList(),
                 gridCode = gridCode,
                 gridPersonnelList = personList
             )
@@ -190,7 +190,7 @@ class TaskViewModel(internal val api: CoordinationAPI, internal val uploadAPI: U
     }
 
     fun setUsers(d: List<Long>) {
-        _stateLiveData.postValue(_stateLiveData.requireValue().copy(userIds = d))
+        _stateLiveData.postValue(_stateLiveData.requireValue().copy(userId = d))
     }
 
     fun submitTask() {

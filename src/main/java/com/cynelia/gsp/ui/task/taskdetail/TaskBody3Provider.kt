@@ -31,7 +31,7 @@ class TaskBody3Provider : BaseNodeProvider() {
 
     override fun convert(helper: BaseViewHolder, item: BaseNode, payloads: List<Any>) {
         for (payload in payloads) {
-            if (payload is Int && payload == BaseNodeAdapter.EXPAND_COLLAPSE_PAYLOAD) {
+            if (payload is Int && payload == 110) {
                 setArrowSpin(helper, item, true)
             }
         }
@@ -41,7 +41,7 @@ class TaskBody3Provider : BaseNodeProvider() {
         if (data is MultipleHandleInfo) {
             EventBus.getDefault().post(data)
         } else {
-            getAdapter()!!.expandOrCollapse(position, true, true, BaseNodeAdapter.EXPAND_COLLAPSE_PAYLOAD)
+            getAdapter()!!.expandOrCollapse(position, true, true, 110)
         }
 
     }

@@ -77,7 +77,7 @@ class TaskDetailViewModel(
             list.add(
                 Head(
                     it.map { item ->
-                        SuperviseInfo(name = item.operatorName ?: "", time = item.createTime ?: "")
+                        SuperviseInfo(childNode = null, person = item.operatorName ?: "", time = item.createTime ?: "")
                     }.toMutableList(),
                     "督办信息"
                 )
@@ -102,9 +102,10 @@ class TaskDetailViewModel(
                         Head(
                             it.map { item ->
                                 HandleInfo(
-                                    time = item.processingTime,
-                                    content = item.process,
-                                    color = item.currentProcessColor ?: "BLACK"
+                                    childNode = null,
+                                    processingTime = item.processingTime,
+                                    process = item.process,
+                                    currentProcessColor = item.currentProcessColor ?: "BLACK"
                                 )
                             }.toMutableList(),
                             "办理信息"
@@ -118,19 +119,20 @@ class TaskDetailViewModel(
                         Head(
                             it.map { item ->
                                 MultipleHandleInfo(
-                                    content = item.process,
+                                    childNode = null,
+                                    progress = item.process,
                                     time = item.createTime ?: "",
-                                    status = item.isRated == "0",
+                                    isRated = item.isRated == "0",
                                     userName = item.userName ?: "",
                                     userId = item.userId ?: "",
-                                    roleType = item.status,
-                                    color =  item.currentProcessColor ?: "",
-                                    child = if (_transmissionLiveData.value!!.detailsPage == "3") null else mutableListOf(
+                                    status = item.status,
+                                    currentProcessColor =  item.currentProcessColor ?: "",
+                                    records = if (_transmissionLiveData.value!!.detailsPage == "3") null else mutableListOf(
                                         PersonHandleDetail(
-                                            content = item.process,
-                                            time = item.createTime,
-                                            children = mutableListOf(HandleRecord.initial(item)),
-                                            expand = true
+                                            process = item.process,
+                                            processingTime = item.createTime,
+                                            handlingRecords = mutableListOf(HandleRecord.initial(item)),
+                                            isSingle = true
                                         )
                                     )
                                 )
@@ -145,19 +147,20 @@ class TaskDetailViewModel(
                         Head(
                             it.map { item ->
                                 MultipleHandleInfo(
-                                    content = item.process,
+                                    childNode = null,
+                                    progress = item.process,
                                     time = item.createTime ?: "",
-                                    status = item.isRated == "0",
+                                    isRated = item.isRated == "0",
                                     userName = item.userName ?: "",
                                     userId = item.userId ?: "",
-                                    roleType = item.status,
-                                    color =  item.currentProcessColor ?: "",
-                                    child = if (_transmissionLiveData.value!!.detailsPage == "3") null else mutableListOf(
+                                    status = item.status,
+                                    currentProcessColor =  item.currentProcessColor ?: "",
+                                    records = if (_transmissionLiveData.value!!.detailsPage == "3") null else mutableListOf(
                                         PersonHandleDetail(
-                                            content = item.process,
-                                            time = item.createTime,
-                                            children = mutableListOf(HandleRecord.initial(item)),
-                                            expand = true
+                                            process = item.process,
+                                            processingTime = item.createTime,
+                                            handlingRecords = mutableListOf(HandleRecord.initial(item)),
+                                            isSingle = true
                                         )
                                     )
                                 )

@@ -22,6 +22,9 @@ public final class Reply {
     final String message;
     final JsonElement data;
     final Map<String, String> headers = new LinkedHashMap<>();
+    /** A body sent as it is (a file, an image, a page) instead of the envelope; null for the envelope. */
+    byte[] raw;
+    String rawType;
 
     private Reply(int code, String message, JsonElement data) {
         this.code = code;
@@ -40,6 +43,14 @@ public final class Reply {
 
     public static Reply fail(int code, String message) {
         return new Reply(code, message, null);
+    }
+
+    /** A body sent as it is, with that content type (e.g. "image/png"), without the envelope. */
+    public static Reply raw(byte[] body, String contentType) {
+        Reply reply = new Reply(OK, "", null);
+        reply.raw = body;
+        reply.rawType = contentType;
+        return reply;
     }
 
     /** Adds an HTTP header to the answer (e.g. Set-Cookie). */

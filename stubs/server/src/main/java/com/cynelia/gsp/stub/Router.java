@@ -1,6 +1,7 @@
 /*
  * Stand-in backend server: the router. Maps (method, path pattern with {var} parts) to a handler, wraps each
- * handler's answer in the envelope the app reads ({"code":200,"message":"...","data":...}) and writes it.
+ * handler's answer in the envelope the app reads ({"code":200,"message":"...","data":...}) and writes it (a raw
+ * answer, such as a file or an image, goes out as it is).
  */
 package com.cynelia.gsp.stub;
 
@@ -105,6 +106,14 @@ public final class Router implements HttpHandler {
     }
 
     private static void send(HttpExchange exchange, int status, Reply reply) throws IOException {
+        if (reply.raw != null) {
+            exchange.getResponseHeaders().set("Content-Type", reply.rawType);
+            exchange.sendResponseHeaders(status, reply.raw.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply.raw);
+            }
+            return;
+        }
         JsonObject envelope = new JsonObject();
         envelope.addProperty("code", reply.code);
         envelope.addProperty("message", reply.message);

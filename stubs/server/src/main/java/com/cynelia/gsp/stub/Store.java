@@ -24,6 +24,7 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 public final class Store {
 
@@ -36,6 +37,8 @@ public final class Store {
     public final List<MicroStationType> microStationTypes;
     /** Session id (cookie SESSION) to operator id. */
     private final Map<String, Long> sessions = new HashMap<>();
+    /** Data that several areas' routes share (e.g. records one area saves and another reads), by name. */
+    private final Map<String, Object> shared = new HashMap<>();
 
     private Store(JsonObject seed) {
         this.seed = seed;
@@ -101,5 +104,11 @@ public final class Store {
     public Operator sessionOperator(String id) {
         Long operatorId = id == null ? null : sessions.get(id);
         return operatorId == null ? null : operator(operatorId);
+    }
+
+    /** The shared data of that name, made by make on first use. */
+    @SuppressWarnings("unchecked")
+    public <T> T shared(String name, Supplier<T> make) {
+        return (T) shared.computeIfAbsent(name, key -> make.get());
     }
 }

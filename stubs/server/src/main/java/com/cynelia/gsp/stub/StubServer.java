@@ -5,7 +5,14 @@
  */
 package com.cynelia.gsp.stub;
 
+import com.cynelia.gsp.stub.routes.CoordinationRoutes;
+import com.cynelia.gsp.stub.routes.EquipmentRoutes;
+import com.cynelia.gsp.stub.routes.FileRoutes;
+import com.cynelia.gsp.stub.routes.HomeRoutes;
 import com.cynelia.gsp.stub.routes.LoginRoutes;
+import com.cynelia.gsp.stub.routes.PatrolRoutes;
+import com.cynelia.gsp.stub.routes.PersonalRoutes;
+import com.cynelia.gsp.stub.routes.SignRoutes;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -30,6 +37,13 @@ public final class StubServer {
         Store store = Store.load();
         Router router = new Router(store);
         new LoginRoutes(store).register(router);
+        new HomeRoutes(store).register(router);
+        new SignRoutes(store).register(router);
+        new PersonalRoutes(store).register(router);
+        new CoordinationRoutes(store).register(router);
+        new PatrolRoutes(store).register(router);
+        new FileRoutes(store).register(router);
+        new EquipmentRoutes(store).register(router);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", router);

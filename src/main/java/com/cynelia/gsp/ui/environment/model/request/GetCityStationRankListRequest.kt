@@ -1,6 +1,6 @@
 package com.cynelia.gsp.ui.environment.model.request
 
-class GetCityStationRankListRequest(isCity:Boolean,name:String,timeType:String) {
+class GetCityStationRankListRequest(isCity:Boolean,name:String,timeType:String?) {
     //区域类型，市-city,县-county
     private val areaType:String = if (isCity) "city" else "county"
     //省名

@@ -1,3 +1,3 @@
 package com.cynelia.gsp.ui.environment.model.request
 
-data class GetPollutantTrendRequest (var stationCode:String)
+data class GetPollutantTrendRequest (var stationCode:String?)

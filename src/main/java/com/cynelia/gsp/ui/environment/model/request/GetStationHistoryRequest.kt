@@ -7,10 +7,10 @@ class GetStationHistoryRequest (
     private val page:Int,
     private val limit:Int,
     isHour:Boolean,
-    private val stationType:String,
-    private val beginTime:String,
-    private val endTime:String,
-    private val stationCode:String
+    private val stationType:String?,
+    private val beginTime:String?,
+    private val endTime:String?,
+    private val stationCode:String?
     )
 {
     private val dataType:String = if (isHour) "hour" else "day"

@@ -3,11 +3,11 @@ package com.cynelia.gsp.ui.environment.model.request
 data class GetWarnRecordRequest(
     var page:Int,//当前页码
     var limit:Int,//每页条数
-    var stationCode: String,//站点编码
-    var warnTypeList: Array<String>,//预警状态
-    var viewScore: String,//类型等级
-    var chemicalSymbolList: Array<String>,//污染物
-    var warnStation: String,//站点名称
+    var stationCode: String?,//站点编码
+    var warnTypeList: Array<String>?,//预警状态
+    var viewScore: String?,//类型等级
+    var chemicalSymbolList: Array<String>?,//污染物
+    var warnStation: String?,//站点名称
 ) {
     // 数组按内容比较
     override fun equals(other: Any?): Boolean {

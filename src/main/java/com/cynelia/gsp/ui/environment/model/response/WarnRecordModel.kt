@@ -6,7 +6,6 @@ package com.cynelia.gsp.ui.environment.model.response
 data class WarnRecordModel(
     var id: Int,//预警ID
     var belongArea: String,//所属区县
-    var stationCode: String,//站点编码
     var stationName: String,//站点名称
     var warnTime: String,//预警时间
     var warnType: String,//预警类别
