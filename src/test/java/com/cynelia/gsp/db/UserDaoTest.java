@@ -3,7 +3,6 @@ package com.cynelia.gsp.db;
 import static org.junit.Assert.assertEquals;
 
 import com.cynelia.gsp.application.GSPApplication;
-import com.cynelia.gsp.db.helper.UserHelper;
 import com.cynelia.zhangzhou.db.greenDao.UserDataDao;
 
 import org.junit.Test;
@@ -27,9 +26,10 @@ public class UserDaoTest {
         user.setAccount("13805960001");
         user.setPassword("Gsp@2024");
         user.setDepartment("芗城区生态环境局");
-        UserHelper.Companion.getInstance().insert(user);
+        UserDataDao dao = app.getDaoSession().getUserDataDao();
+        dao.insertOrReplaceInTx(user);
 
-        List<UserData> found = app.getDaoSession().getUserDataDao().queryBuilder()
+        List<UserData> found = dao.queryBuilder()
                 .where(UserDataDao.Properties.Account.eq("13805960001")).list();
         assertEquals(1, found.size());
         assertEquals("芗城区生态环境局", found.get(0).getDepartment());
