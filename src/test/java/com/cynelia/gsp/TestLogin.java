@@ -34,11 +34,16 @@ public final class TestLogin {
      * screen the app opens next (MainActivity after a successful login).
      */
     public static Intent login(String loginName) {
+        return login(loginName, PASSWORD);
+    }
+
+    /** The same with another password (e.g. one set since). */
+    public static Intent login(String loginName, String password) {
         TestServer.url();
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity activity = controller.get();
         ((EditText) activity.findViewById(R.id.edt_login_username)).setText(loginName);
-        ((EditText) activity.findViewById(R.id.edt_login_pwd)).setText(PASSWORD);
+        ((EditText) activity.findViewById(R.id.edt_login_pwd)).setText(password);
         ((CheckBox) activity.findViewById(R.id.tv_check)).setChecked(true);
         activity.findViewById(R.id.tv_login).performClick();
         Intent[] next = new Intent[1];

@@ -1,9 +1,21 @@
 package com.cynelia.gsp;
 
+import com.cynelia.gsp.config.CacheConfig;
 import com.cynelia.gsp.stub.StubServer;
+import com.cynelia.gsp.utils.ACache;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The stand-in server for the tests: started once per test JVM on a loopback port, and the app pointed at it
@@ -28,5 +40,30 @@ public final class TestServer extends RunListener {
             System.setProperty("gsp.server", url);
         }
         return url;
+    }
+
+    /**
+     * Calls the server in the session the app keeps (its saved cookie), as the app would: a POST with the JSON body,
+     * or a GET when the body is null. Answers the reply ({"code", "message", "data"}).
+     */
+    public static JsonObject call(String path, String json) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(url() + path).openConnection();
+            String cookie = ACache.get(RuntimeEnvironment.getApplication()).getAsString(CacheConfig.INSTANCE.getCACHE_COOKIES());
+            if (cookie != null) http.setRequestProperty("Cookie", cookie);
+            if (json != null) {
+                http.setRequestMethod("POST");
+                http.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+                http.setDoOutput(true);
+                try (OutputStream out = http.getOutputStream()) {
+                    out.write(json.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStreamReader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
+                return JsonParser.parseReader(in).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -33,6 +33,7 @@ public class SearchData implements Parcelable {
                       String path, long startTimeMills,
                       long endTimeMills, int uploadStatus,
                       double distance, List<String> taskIds,List<StagnationPointNew> stagnationPoints,List<PatrolEventPointModel> eventPoints) {
+        this.id = startTimeMills;
         this.patrolId = patrolId;
         this.path = path;
         this.startTimeMills = startTimeMills;

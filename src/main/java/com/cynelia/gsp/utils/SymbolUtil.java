@@ -11,14 +11,14 @@ import android.text.style.SuperscriptSpan;
  */
 public class SymbolUtil {
 
+    private static final String[][] SUBSCRIPTS = {{"PM2.5", "2.5"}, {"PM25", "25"}, {"PM10", "10"},
+            {"SO2", "2"}, {"NO2", "2"}, {"O3", "3"}, {"CO2", "2"}};
+
     public static final SpannableStringBuilder PM25Symbol = getSymbolText("PM2.5");
     public static final SpannableStringBuilder PM10Symbol = getSymbolText("PM10");
     public static final SpannableStringBuilder SO2Symbol = getSymbolText("SO2");
     public static final SpannableStringBuilder NO2Symbol = getSymbolText("NO2");
     public static final SpannableStringBuilder O3Symbol = getSymbolText("O3");
-
-    private static final String[][] SUBSCRIPTS = {{"PM2.5", "2.5"}, {"PM25", "25"}, {"PM10", "10"},
-            {"SO2", "2"}, {"NO2", "2"}, {"O3", "3"}, {"CO2", "2"}};
 
     public static SpannableStringBuilder getPM25Symbol() {
         return getSymbolText("PM2.5");

@@ -15,7 +15,7 @@ class CoordinationViewModel : BaseViewModel() {
 
     init {
         viewModelScope.launch {
-            _stateLiveData.postValue(listOf("待办", "任务", "事件"))
+            _stateLiveData.postValue(listOf("待办", "任务", "事件", "人员评价", "部门评价"))
         }
     }
 

@@ -4,8 +4,10 @@ import android.util.SparseArray
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import com.cynelia.gsp.ui.coordination.departmentevaluate.DepartmentEvaluateFragment
 import com.cynelia.gsp.ui.coordination.event.EventFragment
 import com.cynelia.gsp.ui.coordination.onhand.OnHandFragment
+import com.cynelia.gsp.ui.coordination.personalevaluate.PersonalEvaluateFragment
 import com.cynelia.gsp.ui.coordination.task.TaskFragment
 
 class ViewPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
@@ -16,6 +18,8 @@ class ViewPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_
         fragments.put(PAGE_UN_HAND, OnHandFragment())
         fragments.put(PAGE_TASK, TaskFragment())
         fragments.put(PAGE_EVENT, EventFragment())
+        fragments.put(PAGE_PERSONAL_EVALUATION, PersonalEvaluateFragment())
+        fragments.put(PAGE_DEPARTMENT_EVALUATION, DepartmentEvaluateFragment())
     }
 
     companion object {

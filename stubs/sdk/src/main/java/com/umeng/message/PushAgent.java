@@ -3,6 +3,7 @@
  * and delivers their messages. Here it keeps the handlers the app sets (a test can deliver a message through
  * getMessageHandler()/getNotificationClickHandler() the way the push service would), and register answers on the
  * main thread with a device token derived from the app's package and a random id kept for the process.
+ * There is one agent per application (under Robolectric each test starts a new application).
  */
 package com.umeng.message;
 
@@ -26,7 +27,7 @@ public class PushAgent {
     }
 
     public static synchronized PushAgent getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new PushAgent(context.getApplicationContext());
         }
         return instance;

@@ -53,6 +53,7 @@ class EventViewModel(private val api: CoordinationAPI) : BaseViewModel() {
 
     fun setCondition(screen: ScreenEvent) {
         condition = screen
+        page = 1
         requestList(true)
     }
 

@@ -178,6 +178,16 @@ class OnHandFragment: BaseFragment<OnHandViewModel>() {
             }
 
         })
+        verifyDialog.setListener(object : VerifyDialog.OnListen{
+            override fun left() {
+                btnViewModel.verifyAction(verifyDialog.getData())
+            }
+
+            override fun right() {
+
+            }
+
+        })
         ppw.setOnItemClickListener(object : PhotoPopupWindow.OnItemClickListener{
             override fun onItemClick(position: Int) {
                 when (position) {

@@ -42,6 +42,7 @@ class OnHandViewModel(private val api: CoordinationAPI) : BaseViewModel() {
 
     fun setCondition(screen: ScreenEvent) {
         condition = screen
+        page = 1
         requestList(true)
     }
 

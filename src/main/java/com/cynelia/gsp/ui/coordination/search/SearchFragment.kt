@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
+import androidx.recyclerview.widget.RecyclerView
 import com.cynelia.gsp.R
 import com.cynelia.gsp.widget.XEditText
 import com.cynelia.library.base.view.fragment.BaseFragment
@@ -35,6 +37,7 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
         requireView().findViewById<TextView>(R.id.titleSearch).setOnClickListener {
             requireActivity().finish()
         }
+        requireView().findViewById<XEditText>(R.id.edtSearch).doAfterTextChanged { viewModel.searchInfo.value?.keyWord = it.toString() }
         requireView().findViewById<XEditText>(R.id.edtSearch).setDrawableLeftListener {
             viewModel.search()
         }
@@ -63,6 +66,7 @@ class SearchFragment : BaseFragment<SearchViewModel>() {
     }
 
     private fun searchResult(it: List<SearchItem>) {
+        requireView().findViewById<RecyclerView>(R.id.rcvSearch).adapter = SearchAdapter().apply { setList(it) }
 
     }
 

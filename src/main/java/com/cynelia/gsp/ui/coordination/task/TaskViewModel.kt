@@ -40,6 +40,7 @@ class TaskViewModel(private val api: CoordinationAPI): BaseViewModel() {
 
     fun setCondition(screen: ScreenEvent){
         this.condition = screen
+        page = 1
         requestList(true)
     }
 

@@ -214,6 +214,8 @@ class WarnDetailFragment : BaseFragment<WarnDetailViewModel>(), DistrictSearch.O
         districtSearchQuery.keywords = AreaConfigure.cityName
         districtSearchQuery.setShowBoundary(true)
         districtSearch.query = districtSearchQuery
+        districtSearch.setOnDistrictSearchListener(this)
+        districtSearch.searchDistrictAsyn()
     }
 
     override fun onDistrictSearched(result: DistrictResult?) {

@@ -171,7 +171,7 @@ class EditEventFragment : BaseFragment<EditEventViewModel>(), AMapLocationListen
             }
 
             if (it.containsKey("event_id")) {
-                viewModel.setModifyId("${it.get("event_id")}")
+                viewModel.setModifyId(it.getString("event_id") ?: "")
                 if (it.get("event_id") == null) {
                     locationWithPermissionCheck()
                 }

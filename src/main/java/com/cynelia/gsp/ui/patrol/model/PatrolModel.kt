@@ -34,7 +34,7 @@ object PatrolModel {
     fun clearData() {
         mStartTimeMills = null
         mPatrolId = null
-        mTotalDistance = null
+        mTotalDistance = 0.0
         mTaskIds = null
         mTxtUrl = null
         mSaveDataPath = null

@@ -131,7 +131,7 @@ class DailyTaskFragment : BaseFragment<TaskViewModel>() {
             }
 
             if (it.containsKey("id")) {
-                viewModel.setModifyId(it.get("id").toString())
+                viewModel.setModifyId(it.get("id")?.toString() ?: "")
             }
         }
 

@@ -53,7 +53,7 @@ class LeaderAndOtherTaskFragment : BaseFragment<TaskViewModel>() {
                 type = get("type").toString()
             }
             if (containsKey("id")) {
-                viewModel.setModifyId(get("id").toString())
+                viewModel.setModifyId(get("id")?.toString() ?: "")
             }
         }
         viewModel.setType(type)

@@ -6,6 +6,7 @@
 package com.cynelia.gsp.stub;
 
 import com.cynelia.gsp.stub.routes.CoordinationRoutes;
+import com.cynelia.gsp.stub.routes.EnvironmentRoutes;
 import com.cynelia.gsp.stub.routes.EquipmentRoutes;
 import com.cynelia.gsp.stub.routes.FileRoutes;
 import com.cynelia.gsp.stub.routes.HomeRoutes;
@@ -44,6 +45,7 @@ public final class StubServer {
         new PatrolRoutes(store).register(router);
         new FileRoutes(store).register(router);
         new EquipmentRoutes(store).register(router);
+        new EnvironmentRoutes(store).register(router);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", router);

@@ -834,7 +834,8 @@ public final class CoordinationRoutes {
             json.add("taskEvaluationScore", figures.get("taskEvaluationScore"));
             subjectNames(work, scorer, recordId, json);
             json.addProperty("rank", ranks.containsKey(recordId) ? ranks.get(recordId) : 0);
-            json.addProperty("score", score == null ? "" : score.score);
+            // the app shows a number where it offers no 评分 button: 0 until scored
+            json.addProperty("score", score == null ? "0" : score.score);
             json.addProperty("scorer", score == null ? "" : work.operatorName(score.scoredBy));
             json.addProperty("recordId", recordId);
             json.addProperty("avatar", "");

@@ -57,6 +57,9 @@ final class GridWork {
     static final String ARCHIVED = "ARCHIVED";
     static final String FAILURE = "FAILURE";
 
+    /** The code of a refused task-save (the app's task screens show the message of this code only). */
+    static final int TASK_REFUSED = 9999;
+
     private static final Pattern DAY = Pattern.compile("\\{day([+-]\\d+)?}");
     private static final double EARTH_RADIUS_M = 6371000.0;
 
@@ -698,7 +701,8 @@ final class GridWork {
 
     /**
      * /app-api/grid/task-save: assigns a task (no id) to the operators of userId in gridCode, or changes one its
-     * registrar may still edit (assignees kept keep their share). Answers its id.
+     * registrar may still edit (assignees kept keep their share). Answers its id. Its refusals carry code
+     * TASK_REFUSED, the code whose message the app's task screens show.
      */
     String saveTask(Operator operator, JsonObject body, long now) {
         String id = text(body, "id");
@@ -708,7 +712,7 @@ final class GridWork {
             Operator assignee = operatorOf(user);
             if (assignee != null && !users.contains(assignee.id)) users.add(assignee.id);
         }
-        if (users.isEmpty() || grid(gridCode) == null) throw new ApiError("请选择任务人员");
+        if (users.isEmpty() || grid(gridCode) == null) throw new ApiError(TASK_REFUSED, "请选择任务人员");
         GridTask task;
         if (id == null || id.isEmpty()) {
             task = new GridTask();
@@ -718,8 +722,8 @@ final class GridWork {
             tasks.add(task);
         } else {
             task = task(id);
-            if (task == null) throw new ApiError("任务不存在");
-            if (!editable(operator, task)) throw new ApiError("任务已在办理，不能编辑");
+            if (task == null) throw new ApiError(TASK_REFUSED, "任务不存在");
+            if (!editable(operator, task)) throw new ApiError(TASK_REFUSED, "任务已在办理，不能编辑");
         }
         task.name = text(body, "name");
         task.type = text(body, "type");

@@ -54,16 +54,18 @@ public final class HomeRoutes {
 
     private final AirData air;
     private final GridWork work;
-    /** The to-do warnings of the seed (tasks and events come from the coordination's work). */
+    /** The to-do warnings of the seed, shared with the environment's warning screens (Warnings; tasks and events come from the coordination's work). */
     private final List<PendingItem> warnings;
-    private final long start = System.currentTimeMillis();
+    private final long start;
     /** The province's other cities (code to today's AQI), for the city's day ranking. */
     private final Map<String, Integer> provinceCities = new LinkedHashMap<>();
 
     public HomeRoutes(Store store) {
         this.air = AirData.of(store);
         this.work = GridWork.of(store);
-        this.warnings = store.list("pendingWarnings", new TypeToken<List<PendingItem>>() {}.getType());
+        Warnings shared = Warnings.of(store);
+        this.warnings = shared.items;
+        this.start = shared.start;
         List<JsonObject> cities = store.list("provinceCities", new TypeToken<List<JsonObject>>() {}.getType());
         for (JsonObject city : cities) {
             provinceCities.put(city.get("code").getAsString(), city.get("dayAqi").getAsInt());
@@ -437,7 +439,7 @@ public final class HomeRoutes {
 
     /**
      * Body id (list of ids), dataType (task, warn, event), stationCode, isAllRead (1 = all): marks the operator's
-     * to-do items read (all of that kind, or those ids).
+     * to-do items read (all of that kind, or those ids; warnings of that station only when stationCode is given).
      */
     private Reply updateReadStatus(Call call) {
         Operator operator = call.operator();
@@ -449,9 +451,11 @@ public final class HomeRoutes {
             for (JsonElement id : idList.getAsJsonArray()) ids.add(id.getAsString());
         }
         boolean anyKind = dataType == null || dataType.isEmpty();
+        String stationCode = call.string("stationCode");
         for (PendingItem item : warnings) {
             boolean ofKind = anyKind || dataType.equalsIgnoreCase(item.dataType);
-            if (item.operatorId == operator.id && ofKind && (all || ids.contains(String.valueOf(item.id)))) {
+            boolean ofStation = stationCode == null || stationCode.isEmpty() || stationCode.equals(item.stationCode);
+            if (item.operatorId == operator.id && ofKind && ofStation && (all || ids.contains(String.valueOf(item.id)))) {
                 item.read = true;
             }
         }

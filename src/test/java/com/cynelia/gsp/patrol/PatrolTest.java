@@ -1,0 +1,194 @@
+package com.cynelia.gsp.patrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.Polyline;
+import com.cynelia.gsp.R;
+import com.cynelia.gsp.TestLogin;
+import com.cynelia.gsp.TestServer;
+import com.cynelia.gsp.TestViews;
+import com.cynelia.gsp.db.SearchData;
+import com.cynelia.gsp.db.helper.SearchDataHelper;
+import com.cynelia.gsp.service.SearchFloatService;
+import com.cynelia.gsp.ui.activity.MainActivity;
+import com.cynelia.gsp.ui.event.edit.EventActionActivity;
+import com.cynelia.gsp.ui.patrol.activity.PatrolFinishActivity;
+import com.cynelia.gsp.ui.patrol.activity.PatrolIngActivity;
+import com.cynelia.gsp.ui.patrol.activity.StartPatrolActivity;
+import com.cynelia.gsp.utils.FileUtil;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * J19: a patrol from the main screen's "+" → 巡查: relating a task and starting; the positions build the trail,
+ * the distance and the local record; an event reported on the way; finishing uploads the trail and saves the patrol,
+ * whose figures the finish screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PatrolTest {
+
+    static {
+        TestServer.url();
+    }
+
+    /** The positions walked, one every half minute (15 fixes at the 2 s interval of the location client). */
+    private static final LatLng[] WALK = {new LatLng(24.4901, 117.6402), new LatLng(24.4910, 117.6418),
+            new LatLng(24.4922, 117.6431), new LatLng(24.4930, 117.6449), new LatLng(24.4935, 117.6462)};
+
+    @After
+    public void forgetRecords() {
+        PatrolSteps.forgetRecords();
+    }
+
+    @Test
+    public void patrolFromStartToFinish() throws Exception {
+        MainActivity main = PatrolSteps.mainScreen(WALK[0]);
+
+        // "+" → 巡查 → relate the first task the server offers, and start
+        main.findViewById(R.id.clt_plus).performClick();
+        TestViews.clickItem(main.findViewById(R.id.rcy_menu), 0);
+        ShadowActivity.IntentForResult start = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(999, start.requestCode);
+        StartPatrolActivity startScreen = Robolectric.buildActivity(StartPatrolActivity.class, start.intent).setup().get();
+        TextView task = startScreen.findViewById(R.id.tv_task);
+        assertTrue(TestLogin.await(() -> {
+            task.performClick();
+            return TestViews.dialog().findViewById(R.id.rcy_tasks) != null;
+        }));
+        RecyclerView tasks = TestViews.dialog().findViewById(R.id.rcy_tasks);
+        String taskName = ((TextView) TestViews.itemView(tasks, 0).findViewById(R.id.tv_task_name)).getText().toString();
+        TestViews.itemView(tasks, 0).findViewById(R.id.iv_select).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(taskName, task.getText().toString());
+        startScreen.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(TestLogin.await(startScreen::isFinishing));
+        shadowOf(main).receiveResult(start.intent, shadowOf(startScreen).getResultCode(),
+                shadowOf(startScreen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the patrol screen and the floating window with the time
+        Intent ing = shadowOf(main).getNextStartedActivity();
+        assertEquals(PatrolIngActivity.class.getName(), ing.getComponent().getClassName());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent floatWindow = shadowOf(app).getNextStartedService();
+        assertEquals(SearchFloatService.class.getName(), floatWindow.getComponent().getClassName());
+        Robolectric.buildService(SearchFloatService.class, floatWindow).create().startCommand(0, 1);
+        Activity ingScreen = Robolectric.buildActivity(PatrolIngActivity.class, ing).setup().get();
+
+        double walked = PatrolSteps.walk(WALK, 0, 4);
+        // the trail drawn as it grows, the time and distance shown, and (after 2 min) the local record and trail file
+        assertEquals(WALK[3], PatrolSteps.lastPoint(PatrolSteps.polylines(ingScreen)));
+        assertEquals("已巡查02分00秒，里程" + FileUtil.getDistance(walked) + "公里",
+                ((TextView) ingScreen.findViewById(R.id.tv_description)).getText().toString());
+        List<SearchData> records = SearchDataHelper.Companion.getInstance().getAllSearchDatas();
+        assertEquals(1, records.size());
+        JsonArray trail = JsonParser.parseString("[" + FileUtil.readStrFromFile(records.get(0).getPath()) + "]")
+                .getAsJsonArray();
+        assertEquals(4 * 15, trail.size());
+        assertEquals(WALK[3].latitude, trail.get(trail.size() - 1).getAsJsonObject().get("latitude").getAsDouble(), 0);
+
+        // an event reported on the way: it takes the patrol's id and shows as an event marker
+        ingScreen.findViewById(R.id.tv_add_event).performClick();
+        ShadowActivity.IntentForResult report = shadowOf(ingScreen).getNextStartedActivityForResult();
+        assertEquals(EventActionActivity.class.getName(), report.intent.getComponent().getClassName());
+        Activity event = Robolectric.buildActivity(EventActionActivity.class, report.intent).setup().get();
+        assertTrue(TestLogin.await(() -> ((TextView) event.findViewById(R.id.tvLocation)).length() > 0));
+        ((EditText) event.findViewById(R.id.edtEventName)).setText("村口焚烧秸秆");
+        event.findViewById(R.id.tvEventType).performClick();
+        TestLogin.await(() -> TestViews.text(event.getWindow().getDecorView(), "投诉举报") != null);
+        click(TestViews.text(event.getWindow().getDecorView(), "投诉举报"));
+        event.findViewById(R.id.atv_confirm).performClick();
+        event.findViewById(R.id.tvGrid).performClick();
+        AlertDialog tree = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(TestLogin.await(() -> named(tree.getWindow().getDecorView(), "南坑街道网格") != null));
+        click(named(tree.getWindow().getDecorView(), "南坑街道网格"));
+        tree.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        event.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(TestLogin.await(event::isFinishing));
+        shadowOf(ingScreen).receiveResult(report.intent, shadowOf(event).getResultCode(), shadowOf(event).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        String eventId = shadowOf(event).getResultIntent().getStringExtra("event_id");
+        List<Marker> markers = PatrolSteps.markers(ingScreen);
+        Marker marker = markers.get(markers.size() - 1);
+        assertEquals("1", marker.getTitle());
+        assertEquals(eventId, marker.getObject());
+        assertEquals(WALK[3], marker.getPosition());
+
+        walked += PatrolSteps.walk(WALK, 4, 5);
+
+        // finish and save: the trail file is uploaded, the patrol saved, the finish screen shows its figures
+        ingScreen.findViewById(R.id.tv_finish_patrol).performClick();
+        TestViews.dialog().findViewById(R.id.tv_save).performClick();
+        Intent[] finish = new Intent[1];
+        assertTrue(TestLogin.await(() -> (finish[0] = shadowOf(ingScreen).getNextStartedActivity()) != null
+                && finish[0].getComponent().getClassName().equals(PatrolFinishActivity.class.getName())));
+        assertTrue(SearchDataHelper.Companion.getInstance().getAllSearchDatas().isEmpty());
+
+        JsonObject saved = PatrolSteps.uploadedPatrols(TestLogin.GRID_OPERATOR).get(0).getAsJsonObject();
+        JsonObject detail = TestViews.server(TestLogin.GRID_OPERATOR, "GET",
+                "/app-api/patrol/detail/" + saved.get("id").getAsString(), null).getAsJsonObject("data");
+        assertEquals(walked, detail.get("patrolDistance").getAsDouble(), 0.001);
+        assertEquals(1, saved.get("taskNum").getAsInt());
+        assertEquals(eventId, detail.getAsJsonArray("gridEventReportPoints").get(0).getAsJsonObject()
+                .get("gridEventId").getAsString());
+        assertEquals(trail.size() + 15, PatrolSteps.download(detail.get("trajectoryUrl").getAsString()).size());
+
+        Activity finishScreen = Robolectric.buildActivity(PatrolFinishActivity.class, finish[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(String.valueOf(walked),
+                ((TextView) finishScreen.findViewById(R.id.tv_distance)).getText().toString());
+        assertEquals(detail.get("totalUseTime").getAsString(),
+                ((TextView) finishScreen.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals(WALK[0], PatrolSteps.polylines(finishScreen).get(0).getPoints().get(0));
+        assertEquals(WALK[4], PatrolSteps.lastPoint(PatrolSteps.polylines(finishScreen)));
+    }
+
+    /** The TextView of the tree with that text, shown or not. */
+    private static TextView named(android.view.View root, String text) {
+        for (TextView view : TestViews.all(root, TextView.class)) {
+            if (text.contentEquals(view.getText())) return view;
+        }
+        return null;
+    }
+
+    private static void click(TextView text) {
+        android.view.View view = text;
+        while (!view.hasOnClickListeners()) view = (android.view.View) view.getParent();
+        view.performClick();
+    }
+}
