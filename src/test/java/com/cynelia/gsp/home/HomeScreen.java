@@ -20,6 +20,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -34,9 +35,13 @@ final class HomeScreen {
     private HomeScreen() {
     }
 
+    /** The main screen of the last open(), to take it through its life cycle (e.g. back from a screen it started). */
+    static ActivityController<MainActivity> main;
+
     /** Logs in as that user, opens the main screen with the login's intent and answers its home tab's view. */
     static View open(String loginName) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestLogin.login(loginName)).setup().get();
+        HomeScreen.main = Robolectric.buildActivity(MainActivity.class, TestLogin.login(loginName)).setup();
+        MainActivity main = HomeScreen.main.get();
         HomeFragment home = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof HomeFragment) home = (HomeFragment) fragment;

@@ -136,6 +136,7 @@ class NeedDoListShowDialog(
     fun setNeedDoCount(response: NeedDoCountResponse) {
         mNeedDoCountResponse = response
         setCountTypeText()
+        mCurrentPageIndex = DEFAULT_PAGE_INDEX
         mListener?.onGetNeedDoList(mCurrentPageIndex, PAGE_SIZE, mCurrentType)
     }
 

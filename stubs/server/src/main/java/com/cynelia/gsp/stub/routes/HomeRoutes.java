@@ -4,7 +4,7 @@
  * trend, the stations with the highest values, pollutant distribution, the yearly comparison of days per quality
  * level, and the to-do list (count, pages, read marks). The air answers are computed from the seed's readings
  * (AirData) with the AQI of HJ 633-2012 (Aqi); the to-do list holds the coordination's events and tasks the operator
- * must act on (GridWork) and his warnings.
+ * must act on (GridWork) and his warnings until he reads them.
  */
 package com.cynelia.gsp.stub.routes;
 
@@ -440,6 +440,7 @@ public final class HomeRoutes {
     /**
      * Body id (list of ids), dataType (task, warn, event), stationCode, isAllRead (1 = all): marks the operator's
      * to-do items read (all of that kind, or those ids; warnings of that station only when stationCode is given).
+     * Answers true (the app's callers take the answer's data as non-null).
      */
     private Reply updateReadStatus(Call call) {
         Operator operator = call.operator();
@@ -463,12 +464,12 @@ public final class HomeRoutes {
             boolean ofKind = anyKind || dataType.equalsIgnoreCase(item.gridType());
             if (ofKind && (all || ids.contains(item.id))) item.unread.remove(operator.id);
         }
-        return Reply.ok(null);
+        return Reply.ok(true);
     }
 
     /**
      * The operator's to-do items of a kind (TASK, EVENT, WARN; all for ""), newest first, as the app's NeedDoListData:
-     * the events and tasks of the coordination he must act on now (sign, handle, audit), and his warnings.
+     * the events and tasks of the coordination he must act on now (sign, handle, audit), and his warnings not yet read.
      */
     private List<JsonObject> pendingOf(Operator operator, String type) {
         boolean anyKind = type == null || type.isEmpty();
@@ -502,7 +503,7 @@ public final class HomeRoutes {
             insert(items, times, data, item.createTime);
         }
         for (PendingItem item : warnings) {
-            if (item.operatorId != operator.id || !(anyKind || type.equalsIgnoreCase(item.dataType))) continue;
+            if (item.operatorId != operator.id || !(anyKind || type.equalsIgnoreCase(item.dataType)) || item.read) continue;
             long created = start - item.hoursAgo * 3600_000L;
             JsonObject data = new JsonObject();
             data.addProperty("id", item.id);
