@@ -91,7 +91,7 @@ class EditEventViewModel(
 
     //设置事件网格
     fun setGrid(d: Grid.GridItem) {
-        _eventLiveData.postValue(
+        _eventLiveData.setValue(
             _eventLiveData.value.notNull().copy(eventGrid = d)
         )
     }

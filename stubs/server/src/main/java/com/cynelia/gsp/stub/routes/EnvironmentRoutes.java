@@ -164,18 +164,18 @@ public final class EnvironmentRoutes {
         return Reply.ok(data);
     }
 
-    /** Body stationCode: the operator follows the station. */
+    /** Body stationCode: the operator follows the station. Answers true (the app's callback takes non-null data). */
     private Reply follow(Call call) {
         Operator operator = call.operator();
         followed(operator).add(stationOf(call.string("stationCode")).code);
-        return Reply.ok(null);
+        return Reply.ok(true);
     }
 
-    /** Body stationCode: the operator no longer follows the station. */
+    /** Body stationCode: the operator no longer follows the station. Answers true, as follow does. */
     private Reply unfollow(Call call) {
         Operator operator = call.operator();
         followed(operator).remove(stationOf(call.string("stationCode")).code);
-        return Reply.ok(null);
+        return Reply.ok(true);
     }
 
     /**
