@@ -15,7 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynelia.gsp.R;
 import com.cynelia.gsp.TestLogin;
+import com.cynelia.gsp.TestViews;
 import com.cynelia.gsp.ui.activity.TakePhotoActivity;
+import com.cynelia.gsp.ui.coordination.Coordination;
+import com.cynelia.gsp.ui.event.detail.EventDetailActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,7 +31,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** What a user does on the event screens: picks from a select dialog, adds photos, taps a text. */
+/** What a user does on the event screens: picks from a select dialog, adds photos, taps a text, opens a detail. */
 final class EventScreens {
 
     private EventScreens() {
@@ -56,9 +59,7 @@ final class EventScreens {
      */
     static void addMedia(Activity activity, int choice, Class<? extends Activity> screen) {
         RecyclerView recycler = activity.findViewById(R.id.recycler);
-        RecyclerView.Adapter<?> adapter = recycler.getAdapter();
-        recycler.findViewHolderForAdapterPosition(adapter.getItemCount() - 1).itemView
-                .findViewById(R.id.fiv).performClick();
+        TestViews.itemView(recycler, recycler.getAdapter().getItemCount() - 1).findViewById(R.id.fiv).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(choice).performClick();
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -84,5 +85,24 @@ final class EventScreens {
             }
         }
         return found;
+    }
+
+    /** The event's detail as the event list opens it for the operator logged in (its entry's extras). */
+    static Activity openDetail(String id) {
+        Coordination item = EventCalls.entry(id);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventDetailActivity.class)
+                .putExtra("eventId", item.getId())
+                .putExtra("detailsPage", item.getDetailsPage())
+                .putExtra("gridCode", item.getGridCode())
+                .putExtra("btnStatus", item.getBtnStatus())
+                .putExtra("subStatus", item.getSubBtnStatus());
+        Activity activity = Robolectric.buildActivity(EventDetailActivity.class, intent).setup().get();
+        TestLogin.await(() -> text(activity, R.id.atvDetailName).equals(item.getName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
