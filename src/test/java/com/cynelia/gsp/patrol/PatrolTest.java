@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -54,8 +55,8 @@ import java.util.List;
 
 /**
  * J19: a patrol from the main screen's "+" → 巡查: relating a task and starting; the positions build the trail,
- * the distance and the local record; an event reported on the way; finishing uploads the trail and saves the patrol,
- * whose figures the finish screen shows.
+ * the distance and the local record; an event reported on the way; a stagnation point where the user stood still;
+ * finishing uploads the trail and saves the patrol, whose figures the finish screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolTest {
@@ -150,13 +151,19 @@ public class PatrolTest {
         assertEquals(WALK[3], marker.getPosition());
 
         walked += PatrolSteps.walk(WALK, 4, 5);
+        // standing still: a window of 300 fixes (10 min) that ends where it began gives a stagnation point
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(18));
+        markers = PatrolSteps.markers(ingScreen);
+        assertEquals("2", markers.get(markers.size() - 1).getTitle());
+        assertEquals(WALK[4], markers.get(markers.size() - 1).getPosition());
 
         // finish and save: the trail file is uploaded, the patrol saved, the finish screen shows its figures
         ingScreen.findViewById(R.id.tv_finish_patrol).performClick();
         TestViews.dialog().findViewById(R.id.tv_save).performClick();
         Intent[] finish = new Intent[1];
+        ComponentName finishScreenName = new ComponentName(app, PatrolFinishActivity.class);
         assertTrue(TestLogin.await(() -> (finish[0] = shadowOf(ingScreen).getNextStartedActivity()) != null
-                && finish[0].getComponent().getClassName().equals(PatrolFinishActivity.class.getName())));
+                && finishScreenName.equals(finish[0].getComponent())));
         assertTrue(SearchDataHelper.Companion.getInstance().getAllSearchDatas().isEmpty());
 
         JsonObject saved = PatrolSteps.uploadedPatrols(TestLogin.GRID_OPERATOR).get(0).getAsJsonObject();
@@ -166,7 +173,10 @@ public class PatrolTest {
         assertEquals(1, saved.get("taskNum").getAsInt());
         assertEquals(eventId, detail.getAsJsonArray("gridEventReportPoints").get(0).getAsJsonObject()
                 .get("gridEventId").getAsString());
-        assertEquals(trail.size() + 15, PatrolSteps.download(detail.get("trajectoryUrl").getAsString()).size());
+        JsonObject stagnation = detail.getAsJsonArray("stagnationPoints").get(0).getAsJsonObject();
+        assertEquals(WALK[4].latitude, stagnation.get("latitude").getAsDouble(), 0);
+        assertEquals(WALK[4].longitude, stagnation.get("longitude").getAsDouble(), 0);
+        assertEquals(trail.size() + 15 + 18 * 30, PatrolSteps.download(detail.get("trajectoryUrl").getAsString()).size());
 
         Activity finishScreen = Robolectric.buildActivity(PatrolFinishActivity.class, finish[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
