@@ -53,16 +53,19 @@ public class NavigationUtil {
                 intent = new Intent(context, EventDetailActivity.class);
             } else {
                 intent = new Intent(context, TaskDetailActivity.class);
+                intent.putExtra("taskId", task.getId());
             }
         } else {
             if ("task".equals(task.getGridType())) {
                 intent = new Intent(context, NewTaskDetailActivity.class);
                 if(task.getDetailsPage()!=null){
-                    intent.putExtra("which_detail", task.getDetailsPage());
+                    intent.putExtra("which_detail", Integer.parseInt(task.getDetailsPage()));
                 }
             } else {
                 intent = new Intent(context, NewEventDetailActivity.class);
             }
+            intent.putExtra("id", task.getId());
+            intent.putExtra("gridType", task.getGridType());
         }
         String code = task.getGridCode();
         String gridType = task.getGridType();

@@ -705,7 +705,7 @@ public final class CoordinationRoutes {
      * DataBean), from the same data.
      */
     private Reply legacyDetail(Call call) {
-        call.operator();
+        Operator viewer = call.operator();
         GridWork work = work();
         GridItem item = work.item(call.var("gridType"), call.var("id"));
         JsonObject json = new JsonObject();
@@ -779,6 +779,9 @@ public final class CoordinationRoutes {
                 periods.add(json2);
             }
             json.add("breakDownTimeList", periods);
+            if (processes.size() > 0) {
+                processes.get(0).getAsJsonObject().add("handlingRecords", legacyHandling(work, viewer, task));
+            }
             JsonObject limit = new JsonObject();
             limit.addProperty("timeLimitStartTime", task.timeLimitStart);
             limit.addProperty("timeLimitEndTime", task.timeLimitEnd);
@@ -786,6 +789,49 @@ public final class CoordinationRoutes {
         }
         json.add("gridPersonnelList", personnel);
         return Reply.ok(json);
+    }
+
+    /**
+     * The older task detail's handling counts (on its newest process): for an assignee his periods (processingTime,
+     * times required and handled), for others each assignee (name, state, times required and handled in all).
+     */
+    private static JsonArray legacyHandling(GridWork work, Operator viewer, GridTask task) {
+        JsonArray array = new JsonArray();
+        GridTaskPart own = task.part(viewer.id);
+        for (GridTaskPart part : task.parts) {
+            if (own != null && part != own) continue;
+            int all = 0;
+            int complete = 0;
+            for (GridTask.Period period : task.breakDownTimeList) {
+                int handled = Math.min(GridTask.handledIn(part, period.timeRange), GridTask.required(period));
+                if (own != null) {
+                    array.add(legacyHandling(work, task, part, period.timeRange, GridTask.required(period), handled));
+                }
+                all += GridTask.required(period);
+                complete += handled;
+            }
+            if (own == null) {
+                if (task.breakDownTimeList.isEmpty()) {
+                    all = 1;
+                    complete = part.records.isEmpty() ? 0 : 1;
+                }
+                array.add(legacyHandling(work, task, part, null, all, complete));
+            }
+        }
+        return array;
+    }
+
+    private static JsonObject legacyHandling(GridWork work, GridTask task, GridTaskPart part, String processingTime,
+                                             int all, int complete) {
+        JsonObject json = new JsonObject();
+        json.addProperty("userId", part.userId);
+        json.addProperty("userName", work.operatorName(part.userId));
+        json.addProperty("status", task.done(part) ? "已办理" : part.signed ? "待办理" : "待签收");
+        json.addProperty("processingTime", processingTime);
+        json.addProperty("all", all);
+        json.addProperty("complete", complete);
+        json.addProperty("relatePatrol", intOf(relatePatrol(work, task, part.userId).replace("次", "")));
+        return json;
     }
 
     // ---------------------------------------------------------------- overall evaluation
