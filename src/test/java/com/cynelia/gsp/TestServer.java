@@ -47,21 +47,33 @@ public final class TestServer extends RunListener {
      * or a GET when the body is null. Answers the reply ({"code", "message", "data"}).
      */
     public static JsonObject call(String path, String json) {
+        String cookie = ACache.get(RuntimeEnvironment.getApplication()).getAsString(CacheConfig.INSTANCE.getCACHE_COOKIES());
+        return reply(open(json == null ? "GET" : "POST", path, cookie, json));
+    }
+
+    /** Opens a call to the server: the method, the session cookie (or null), the JSON body (or null). */
+    public static HttpURLConnection open(String method, String path, String cookie, String json) {
         try {
             HttpURLConnection http = (HttpURLConnection) new URL(url() + path).openConnection();
-            String cookie = ACache.get(RuntimeEnvironment.getApplication()).getAsString(CacheConfig.INSTANCE.getCACHE_COOKIES());
+            http.setRequestMethod(method);
             if (cookie != null) http.setRequestProperty("Cookie", cookie);
             if (json != null) {
-                http.setRequestMethod("POST");
                 http.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
                 http.setDoOutput(true);
                 try (OutputStream out = http.getOutputStream()) {
                     out.write(json.getBytes(StandardCharsets.UTF_8));
                 }
             }
-            try (InputStreamReader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
-                return JsonParser.parseReader(in).getAsJsonObject();
-            }
+            return http;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The reply of a call opened by open ({"code", "message", "data"}). */
+    public static JsonObject reply(HttpURLConnection http) {
+        try (InputStreamReader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

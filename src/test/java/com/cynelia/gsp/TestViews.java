@@ -10,17 +10,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,38 +81,10 @@ public final class TestViews {
      * envelope ({"code":…, "message":…, "data":…}).
      */
     public static JsonObject server(String loginName, String method, String path, String jsonBody) {
-        try {
-            HttpURLConnection login = open("POST", "/admin-api/login", null,
-                    "{\"loginName\":\"" + loginName + "\",\"loginPassword\":\"" + TestLogin.PASSWORD + "\"}");
-            read(login);
-            String cookie = login.getHeaderField("Set-Cookie").split(";")[0];
-            return JsonParser.parseString(read(open(method, path, cookie, jsonBody))).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static HttpURLConnection open(String method, String path, String cookie, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(TestServer.url() + path).openConnection();
-        connection.setRequestMethod(method);
-        if (cookie != null) connection.setRequestProperty("Cookie", cookie);
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return connection;
-    }
-
-    private static String read(HttpURLConnection connection) throws IOException {
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
+        HttpURLConnection login = TestServer.open("POST", "/admin-api/login", null,
+                "{\"loginName\":\"" + loginName + "\",\"loginPassword\":\"" + TestLogin.PASSWORD + "\"}");
+        TestServer.reply(login);
+        String cookie = login.getHeaderField("Set-Cookie").split(";")[0];
+        return TestServer.reply(TestServer.open(method, path, cookie, jsonBody));
     }
 }

@@ -8,16 +8,8 @@ import android.content.Intent;
 
 import com.cynelia.gsp.TestServer;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
-
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Test helpers of the personal centre's tests: opening the screen an activity started (or finding it among those
@@ -47,20 +39,7 @@ final class PersonalScreens {
 
     /** The server's answer to a login with that account and password ({"code", "message", "data"}). */
     static JsonObject login(String loginName, String password) {
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL(TestServer.url() + "/admin-api/login").openConnection();
-            http.setRequestMethod("POST");
-            http.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
-            http.setDoOutput(true);
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(("{\"loginName\":\"" + loginName + "\",\"loginPassword\":\"" + password + "\"}")
-                        .getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStreamReader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
-                return JsonParser.parseReader(in).getAsJsonObject();
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return TestServer.reply(TestServer.open("POST", "/admin-api/login", null,
+                "{\"loginName\":\"" + loginName + "\",\"loginPassword\":\"" + password + "\"}"));
     }
 }
