@@ -60,6 +60,15 @@ final class AirData {
         return now().toLocalDate();
     }
 
+    /** A number sent as text ("2" or "2.0"), or the fallback when it is absent or not a number. */
+    static int intOf(String text, int fallback) {
+        try {
+            return text == null ? fallback : (int) Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
     Area area(String code) {
         for (Area area : areas) {
             if (area.code.equals(code)) return area;

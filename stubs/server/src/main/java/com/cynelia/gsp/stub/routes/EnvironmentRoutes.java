@@ -427,8 +427,8 @@ public final class EnvironmentRoutes {
                 }
             }
         }
-        int page = intOf(call.string("page"), 1);
-        int limit = intOf(call.string("limit"), 50);
+        int page = AirData.intOf(call.string("page"), 1);
+        int limit = AirData.intOf(call.string("limit"), 50);
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * limit; i >= 0 && i < rows.size() && i < page * limit; i++) list.add(rows.get(i));
         JsonObject data = new JsonObject();
@@ -478,8 +478,8 @@ public final class EnvironmentRoutes {
             if (!pollutants.isEmpty() && Collections.disjoint(pollutants, warning.pollutants)) continue;
             found.add(warning);
         }
-        int page = intOf(call.string("page"), 1);
-        int limit = intOf(call.string("limit"), 15);
+        int page = AirData.intOf(call.string("page"), 1);
+        int limit = AirData.intOf(call.string("limit"), 15);
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * limit; i >= 0 && i < found.size() && i < page * limit; i++) {
             list.add(warnRecord(found.get(i)));
@@ -885,13 +885,5 @@ public final class EnvironmentRoutes {
 
     private static LocalDateTime earlier(LocalDateTime a, LocalDateTime b) {
         return a.isBefore(b) ? a : b;
-    }
-
-    private static int intOf(String text, int fallback) {
-        try {
-            return text == null ? fallback : (int) Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

@@ -422,8 +422,8 @@ public final class HomeRoutes {
     /** Body page, limit, pendingType (TASK, WARN, EVENT or "" for all): a page of the operator's to-do items, newest first. */
     private Reply pendingList(Call call) {
         Operator operator = call.operator();
-        int page = intOf(call.string("page"), 1);
-        int limit = intOf(call.string("limit"), 15);
+        int page = AirData.intOf(call.string("page"), 1);
+        int limit = AirData.intOf(call.string("limit"), 15);
         List<JsonObject> items = pendingOf(operator, call.string("pendingType"));
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * limit; i >= 0 && i < items.size() && i < page * limit; i++) {
@@ -445,7 +445,7 @@ public final class HomeRoutes {
     private Reply updateReadStatus(Call call) {
         Operator operator = call.operator();
         String dataType = call.string("dataType");
-        boolean all = intOf(call.string("isAllRead"), 0) == 1;
+        boolean all = AirData.intOf(call.string("isAllRead"), 0) == 1;
         List<String> ids = new ArrayList<>();
         JsonElement idList = call.json().get("id");
         if (idList != null && idList.isJsonArray()) {
@@ -568,7 +568,7 @@ public final class HomeRoutes {
             throw new ApiError("时间格式不正确");
         }
         if (year != null && !year.isEmpty()) {
-            int y = intOf(year, today.getYear());
+            int y = AirData.intOf(year, today.getYear());
             LocalDate last = LocalDate.of(y, 12, 31);
             return new LocalDate[]{LocalDate.of(y, 1, 1), last.isAfter(today) ? today : last};
         }
@@ -577,14 +577,6 @@ public final class HomeRoutes {
 
     private static String percent(double part, double total) {
         return total == 0 ? "0" : String.format(Locale.ROOT, "%.1f", part * 100 / total);
-    }
-
-    private static int intOf(String text, int fallback) {
-        try {
-            return text == null ? fallback : (int) Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 
     private static JsonObject textValue(Area area) {
