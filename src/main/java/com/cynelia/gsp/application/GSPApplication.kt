@@ -61,7 +61,8 @@ class GSPApplication : Application(), KodeinAware {
 
     companion object {
         val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { GSPApplication() }
-        private var daoSession: DaoSession? = null
+        var daoSession: DaoSession? = null
+            private set
         lateinit var applicationCtx: Context
         private var deviceToken: String? = ""
         lateinit var INSTANCE: GSPApplication

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import com.cynelia.gsp.ui.activity.MainActivity;
 import com.cynelia.gsp.ui.environment.activity.StationListActivity;
 import com.cynelia.gsp.ui.environment.activity.WarnListActivity;
 import com.cynelia.gsp.ui.environment.adapter.MapAQIAdapter;
+import com.cynelia.gsp.ui.environment.adapter.WarnRecordByStationAdapter;
 import com.cynelia.gsp.widget.MapPlayView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.google.gson.JsonElement;
@@ -90,6 +92,7 @@ public class EnvironmentMapTest {
         screen.findViewById(R.id.iv_search).performClick();
         EditText search = find(home, R.id.edt_search);
         search.setText("蓝田");
+        assertEquals("国标站", textOf(TestViews.itemView(find(home, R.id.rcv_search_result), 0), R.id.tv_station_type));
         TestViews.clickItem(find(home, R.id.rcv_search_result), 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(24.5065, map.getCameraPosition().target.latitude, 1e-3);
@@ -115,6 +118,26 @@ public class EnvironmentMapTest {
         int hours = TestViews.server(TestLogin.GRID_MANAGER, "POST", "/app-api/map-station/time-trend-analysis",
                 "{\"stationCode\":\"" + LANTIAN + "\"}").getAsJsonArray("data").size();
         assertEquals(hours, ((BarChart) find(home, R.id.bc_dialog)).getData().getEntryCount());
+
+        // its warnings (none); closed, the next station opened (康山) lists its own
+        find(home, R.id.tv_tab_warn).performClick();
+        assertTrue(await(() -> ((RecyclerView) find(home, R.id.rcy_warn_record)).getAdapter() != null));
+        find(home, com.orhanobut.dialogplus.R.id.dialogplus_view_container).requestFocus(); // touched, it has the focus
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.findViewById(R.id.iv_search).performClick();
+        ((EditText) find(home, R.id.edt_search)).setText("康山");
+        TestViews.clickItem(find(home, R.id.rcv_search_result), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        mapView.getChildAt(mapView.getChildCount() - 1).performClick();
+        assertTrue(await(() -> find(home, R.id.tv_location) != null
+                && ((TextView) find(home, R.id.tv_location)).getText().toString().startsWith("康山")));
+        find(home, R.id.tv_tab_warn).performClick();
+        RecyclerView warnings = find(home, R.id.rcy_warn_record);
+        assertTrue(await(() -> warnings.getAdapter() != null
+                && ((WarnRecordByStationAdapter) warnings.getAdapter()).getData().size() == 1));
+        assertEquals(303, ((WarnRecordByStationAdapter) warnings.getAdapter()).getData().get(0).getId());
     }
 
     @Test

@@ -62,40 +62,46 @@ public class ForgetPwdTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    @Test
-    public void theServersCodeResetsThePassword() {
-        TestLogin.login(TestLogin.SUPERVISOR);
+    /**
+     * From the login screen's 忘记密码: asks the server's code for the phone, checks it, refuses two different
+     * passwords, then sets that one; the screen closes with 修改成功.
+     */
+    private static void reset(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_forget_pwd).performClick();
         Intent forget = shadowOf(login).getNextStartedActivity();
         ForgetPwdActivity screen = Robolectric.buildActivity(ForgetPwdActivity.class, forget).setup().get();
 
-        type(screen, R.id.edt_phone, TestLogin.SUPERVISOR);
-        type(screen, R.id.edt_validate, requestCode(screen, TestLogin.SUPERVISOR));
+        type(screen, R.id.edt_phone, phone);
+        type(screen, R.id.edt_validate, requestCode(screen, phone));
         screen.findViewById(R.id.tv_validate).performClick();
         assertTrue(TestLogin.await(() -> screen.findViewById(R.id.clt_second).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, screen.findViewById(R.id.clt_first).getVisibility());
 
-        type(screen, R.id.edt_pwd, NEW_PASSWORD);
-        type(screen, R.id.edt_pwd_confirm, "Gsp@2026");
+        type(screen, R.id.edt_pwd, password);
+        type(screen, R.id.edt_pwd_confirm, password + "x");
         screen.findViewById(R.id.tv_confirm).performClick();
         assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
-        type(screen, R.id.edt_pwd_confirm, NEW_PASSWORD);
+        type(screen, R.id.edt_pwd_confirm, password);
         screen.findViewById(R.id.tv_confirm).performClick();
         assertTrue(TestLogin.await(screen::isFinishing));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+    }
 
+    @Test
+    public void theServersCodeResetsThePassword() {
+        // from a fresh start, before any account was opened: the new password logs in
+        reset(TestLogin.SUPERVISOR, NEW_PASSWORD);
+        Intent main = TestLogin.login(TestLogin.SUPERVISOR, NEW_PASSWORD);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+
+        // with the account opened, its stored password follows too (and the seed's is set back for the other tests)
+        reset(TestLogin.SUPERVISOR, TestLogin.PASSWORD);
         String stored = null;
         for (UserData user : UserHelper.Companion.getInstance().getMUser()) {
             if (TestLogin.SUPERVISOR.equals(user.getAccount())) stored = user.getPassword();
         }
-        assertEquals(NEW_PASSWORD, stored);
-
-        // The server takes the new password; then the seed's password is set back for the other tests
-        Intent main = TestLogin.login(TestLogin.SUPERVISOR, NEW_PASSWORD);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(200, TestServer.call("/admin-api/operator/update-password", "{\"id\":\"10003\",\"oldPassword\":\""
-                + NEW_PASSWORD + "\",\"newPassword\":\"" + TestLogin.PASSWORD + "\"}").get("code").getAsInt());
+        assertEquals(TestLogin.PASSWORD, stored);
     }
 
     @Test

@@ -188,6 +188,46 @@ public class PatrolTest {
         assertEquals(WALK[4], PatrolSteps.lastPoint(PatrolSteps.polylines(finishScreen)));
     }
 
+    @Test
+    public void eachPatrolOfASessionSavesItsOwnDistance() {
+        MainActivity main = PatrolSteps.mainScreen(WALK[0]);
+        patrolTheFirstFourPositions(main);
+        // the second starts back at the first position: the way back from where the first ended is not counted
+        patrolTheFirstFourPositions(main);
+    }
+
+    /**
+     * A patrol without a task from "+" → 巡查 over WALK's first four positions (its local record kept after two
+     * minutes), finished and saved: the server saves the distance walked.
+     */
+    private static void patrolTheFirstFourPositions(MainActivity main) {
+        PatrolSteps.stand(WALK[0]);
+        main.findViewById(R.id.clt_plus).performClick();
+        TestViews.clickItem(main.findViewById(R.id.rcy_menu), 0);
+        ShadowActivity.IntentForResult start = shadowOf(main).getNextStartedActivityForResult();
+        StartPatrolActivity startScreen = Robolectric.buildActivity(StartPatrolActivity.class, start.intent).setup().get();
+        startScreen.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(TestLogin.await(startScreen::isFinishing));
+        shadowOf(main).receiveResult(start.intent, shadowOf(startScreen).getResultCode(),
+                shadowOf(startScreen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity ingScreen = Robolectric.buildActivity(PatrolIngActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+
+        double walked = PatrolSteps.walk(WALK, 0, 4);
+        assertEquals(1, SearchDataHelper.Companion.getInstance().getAllSearchDatas().size());
+        ingScreen.findViewById(R.id.tv_finish_patrol).performClick();
+        TestViews.dialog().findViewById(R.id.tv_save).performClick();
+        ComponentName finishScreenName = new ComponentName(main, PatrolFinishActivity.class);
+        assertTrue(TestLogin.await(() -> {
+            Intent next = shadowOf(ingScreen).getNextStartedActivity();
+            return next != null && finishScreenName.equals(next.getComponent());
+        }));
+        long id = shadowOf(startScreen).getResultIntent().getLongExtra("id", 0);
+        assertEquals(walked, TestViews.server(TestLogin.GRID_OPERATOR, "GET", "/app-api/patrol/detail/" + id, null)
+                .getAsJsonObject("data").get("patrolDistance").getAsDouble(), 0.001);
+    }
+
     /** The TextView of the tree with that text, shown or not. */
     private static TextView named(android.view.View root, String text) {
         for (TextView view : TestViews.all(root, TextView.class)) {

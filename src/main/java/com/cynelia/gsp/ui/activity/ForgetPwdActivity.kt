@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import com.cynelia.gsp.R
+import com.cynelia.gsp.application.GSPApplication
 import com.cynelia.gsp.db.helper.UserHelper
 import com.cynelia.gsp.network.NetworkManager
 import com.cynelia.gsp.network.RequestBodyBuilder
@@ -183,7 +184,7 @@ class ForgetPwdActivity : BaseActivity() {
                 }
 
                 override fun onNext(t: JsonNull) {
-                    for (user in UserHelper.instance.mUser) {
+                    if (GSPApplication.daoSession != null) for (user in UserHelper.instance.mUser) {
                         if (user.getAccount() == mUserCache.loginData?.loginName) {
                             user.setPassword(edt_pwd_confirm.text.toString())
                             UserHelper.instance.replaceAll()

@@ -1025,6 +1025,10 @@ class MainActivity : BaseActivity(), FragNavController.RootFragmentListener, Fra
             LocationPowerPermissionDialogSp(this).save(true)
         } else {
             isPatroling = true
+            mLastLocation = null
+            mStagnationStartPoint = null
+            mCurrentLocationCount = 0
+            isCreateRecord = false
             initHandler()
             if (mUpdateLocationHandler == null) { //保证已经开始上传地址了，就不需要动了
                 startLocation()

@@ -8,6 +8,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 class MapSearchAdapter(data: MutableList<MapStationModel>?, layoutResId: Int) : BaseQuickAdapter<MapStationModel, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: MapStationModel) {
         helper.setText(R.id.tv_station_name, item.stationName)
-        helper.setText(R.id.tv_station_type, if (item.stationType == "STATION_TYPE_NATION") "国标站" else "小型站")
+        helper.setText(R.id.tv_station_type, if (item.isNationType) "国标站" else "小型站")
     }
 }

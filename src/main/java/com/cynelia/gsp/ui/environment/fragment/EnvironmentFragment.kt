@@ -678,9 +678,6 @@ class EnvironmentFragment : BaseFragment<EnvironmentViewModel>(),
     }
 
     private fun initStationDetailDialog(stationCode: String) {
-        if (mStationDetailDialog != null) {
-            return
-        }
         mStationDetailDialog = MapStationDetailDialog(requireContext())
 
         mStationDetailDialog?.setListener(stationCode, object :
