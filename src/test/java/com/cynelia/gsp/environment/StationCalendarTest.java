@@ -24,43 +24,24 @@ import com.cynelia.gsp.utils.GetFacoColor;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.List;
-import java.util.TimeZone;
 
 /**
  * J10: the city's air quality calendar (from the analysis tab), a month per row, its days coloured by their AQI
- * level. The screen reads dates with the device's date format, so the device is a Chinese one (locale and time).
+ * level.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
 public class StationCalendarTest {
 
     static {
         TestServer.url();
-    }
-
-    private TimeZone zone;
-
-    /** The device is in China, as the server. */
-    @Before
-    public void chinaTime() {
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-    }
-
-    @After
-    public void restoreTime() {
-        TimeZone.setDefault(zone);
     }
 
     @Test

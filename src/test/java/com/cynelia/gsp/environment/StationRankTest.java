@@ -32,12 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
 /**
- * J7: the station ranks (from the home card: counties, micro stations, followed stations) in the server's order of
- * the chosen pollutant, and the comparison of chosen stations (from the map's compare button).
+ * J7: the station ranks (from the home card: counties, or the province's cities for a city-level user, micro stations,
+ * followed stations) in the server's order of the chosen pollutant, and the comparison of chosen stations (from the
+ * map's compare button).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StationRankTest {
@@ -79,6 +81,16 @@ public class StationRankTest {
 
         // the stations the manager follows
         assertEquals(new HashSet<>(followedNames()), new HashSet<>(names(rows(followed))));
+    }
+
+    @Test
+    public void theSupervisorsCityRankListsTheProvincesCities() {
+        TestLogin.login(TestLogin.SUPERVISOR);
+        StationRankListActivity activity = Robolectric.buildActivity(StationRankListActivity.class).setup().get();
+        View cities = page(activity.getSupportFragmentManager().findFragmentByTag("StationRankListActivity")
+                .getChildFragmentManager().getFragments(), 0);
+        assertTrue(await(() -> rows(cities).size() == 9));
+        assertTrue(names(rows(cities)).containsAll(Arrays.asList("漳州市", "福州市", "厦门市", "宁德市")));
     }
 
     @Test

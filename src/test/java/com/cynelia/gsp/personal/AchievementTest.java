@@ -21,8 +21,6 @@ import com.cynelia.gsp.ui.personal.activity.AchievementActivity;
 import com.google.gson.JsonObject;
 
 import org.jaaksi.pickerview.widget.PickerView;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.List;
-import java.util.TimeZone;
 
 /**
  * J27: the user's performance (personal centre → 绩效考核): this month, quarter and year as the server counts them
@@ -45,20 +42,6 @@ public class AchievementTest {
     }
 
     private static final ZoneId CHINA = ZoneId.of("Asia/Shanghai");
-    private TimeZone zone;
-
-    /** The device is in China, as the server. */
-    @Before
-    public void chinaTime() {
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone(CHINA));
-    }
-
-    @After
-    public void restoreTime() {
-        TimeZone.setDefault(zone);
-    }
-
     @Test
     public void periodsAsTheServerCountsThem() {
         TestLogin.login(TestLogin.GRID_MANAGER);

@@ -29,7 +29,6 @@ import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
-import java.util.TimeZone;
 import java.util.function.IntSupplier;
 
 import javax.imageio.ImageIO;
@@ -57,18 +55,8 @@ public class SignInTest {
         TestServer.url();
     }
 
-    private TimeZone zone;
-
-    /** The phone's clock in China, as the server's (the sign-in's time is sent as the phone's local time). */
-    @Before
-    public void chinaTime() {
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-    }
-
     @After
     public void restore() {
-        TimeZone.setDefault(zone);
         System.clearProperty("gsp.location");
         System.clearProperty("gsp.picker.files");
     }

@@ -12,6 +12,7 @@ import com.cynelia.gsp.stub.model.Area;
 import com.cynelia.gsp.stub.model.CityDaily;
 import com.cynelia.gsp.stub.model.Station;
 import com.cynelia.gsp.stub.model.Weather;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.time.LocalDate;
@@ -31,15 +32,17 @@ final class AirData {
 
     final List<Area> areas;
     final List<Station> stations;
-    final CityDaily cityDaily;
+    final List<CityDaily> cityDaily;
+    /** The province's other cities: code, name and today's AQI (dayAqi). */
+    final List<JsonObject> provinceCities;
     final List<Weather> weather;
     final List<AirForecast> forecasts;
 
     private AirData(Store store) {
         areas = store.list("areas", new TypeToken<List<Area>>() {}.getType());
         stations = store.list("stations", new TypeToken<List<Station>>() {}.getType());
-        List<CityDaily> daily = store.list("cityDaily", new TypeToken<List<CityDaily>>() {}.getType());
-        cityDaily = daily.get(0);
+        cityDaily = store.list("cityDaily", new TypeToken<List<CityDaily>>() {}.getType());
+        provinceCities = store.list("provinceCities", new TypeToken<List<JsonObject>>() {}.getType());
         weather = store.list("weather", new TypeToken<List<Weather>>() {}.getType());
         forecasts = store.list("airForecast", new TypeToken<List<AirForecast>>() {}.getType());
     }
@@ -72,6 +75,14 @@ final class AirData {
     Area area(String code) {
         for (Area area : areas) {
             if (area.code.equals(code)) return area;
+        }
+        return null;
+    }
+
+    /** The area of that name; null for a name the data doesn't hold. */
+    Area areaNamed(String name) {
+        for (Area area : areas) {
+            if (area.name.equals(name)) return area;
         }
         return null;
     }
@@ -167,15 +178,18 @@ final class AirData {
         return mean(all);
     }
 
-    /** The city's daily means of a day: from the stations for their days, else from the seed's daily means. */
-    Map<String, Double> cityDay(LocalDate date) {
+    /** An area's daily means of a day: from its stations for their days, else from the seed's daily means of it. */
+    Map<String, Double> cityDay(Area area, LocalDate date) {
         int day = (int) ChronoUnit.DAYS.between(date, today());
-        if (day < STATION_DAYS) return areaDay(cityDaily.areaCode, date);
+        if (day < STATION_DAYS) return areaDay(area.code, date);
         Map<String, Double> values = new LinkedHashMap<>();
-        for (String pollutant : Aqi.POLLUTANTS) {
-            List<Double> series = cityDaily.of(pollutant);
-            Double value = day < series.size() ? series.get(day) : null;
-            if (value != null) values.put(pollutant, value);
+        for (CityDaily daily : cityDaily) {
+            if (!daily.areaCode.equals(area.code)) continue;
+            for (String pollutant : Aqi.POLLUTANTS) {
+                List<Double> series = daily.of(pollutant);
+                Double value = day < series.size() ? series.get(day) : null;
+                if (value != null) values.put(pollutant, value);
+            }
         }
         return values;
     }

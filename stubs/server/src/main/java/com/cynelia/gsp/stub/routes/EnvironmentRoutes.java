@@ -120,7 +120,7 @@ public final class EnvironmentRoutes {
         router.get("/app-api/warn/screen-list", this::warnScreens);
         router.get("/app-api/warn/detail/{id}", this::warnDetail);
         router.post("/app-api/map-station/station-ranking", this::followedRanking);
-        router.post("/app-api/home/city-ranking", this::countyRanking);
+        router.post("/app-api/home/city-ranking", this::areaRanking);
         router.post("/app-api/home/micro-station-ranking", this::microRanking);
         router.post("/app-api/map-station/get-data-detail", this::compare);
     }
@@ -186,7 +186,7 @@ public final class EnvironmentRoutes {
     private Reply pollutantValues(Call call) {
         call.operator();
         String key = key(call.string("pollutant"));
-        Area area = areaNamed(call.string("area"));
+        Area area = air.areaNamed(call.string("area"));
         List<String> types = strings(call.json().get("stationType"));
         LocalDateTime hour = AirData.currentHour();
         JsonArray list = new JsonArray();
@@ -326,7 +326,7 @@ public final class EnvironmentRoutes {
      */
     private Reply calendar(Call call) {
         call.operator();
-        Area city = areaNamed(call.string("cityName"));
+        Area city = air.areaNamed(call.string("cityName"));
         if (city == null) throw new ApiError("区域不存在");
         String key = key(call.string("pollution"));
         LocalDate begin = date(call.string("beginTime"));
@@ -340,8 +340,7 @@ public final class EnvironmentRoutes {
             JsonArray days = new JsonArray();
             for (LocalDate date = month.atDay(1); !date.isAfter(month.atEndOfMonth()); date = date.plusDays(1)) {
                 if (date.isBefore(begin) || date.isAfter(end)) continue;
-                Map<String, Double> values = city.code.equals(air.cityDaily.areaCode) ? air.cityDay(date)
-                        : air.areaDay(city.code, date);
+                Map<String, Double> values = air.cityDay(city, date);
                 Integer index = "aqi".equals(key) ? Aqi.aqi(values, true)
                         : key == null || "composite".equals(key) ? null : Aqi.iaqi(key, values.get(key), true);
                 if (index == null) continue;
@@ -636,28 +635,39 @@ public final class EnvironmentRoutes {
     }
 
     /**
-     * Body timeType (day: today, month: this month, year: this year): the counties of the operator's city with the
-     * means of their stations' daily means over those days, ranked.
+     * Body areaType (city: the province's cities, the operator's city among them; county: the counties of the
+     * operator's city), timeType (day: today, month: this month, year: this year): the areas with the means of their
+     * stations' daily means over those days, ranked. The province's other cities have only today's AQI (the seed's).
      */
-    private Reply countyRanking(Call call) {
+    private Reply areaRanking(Call call) {
         Operator operator = call.operator();
         Area city = air.cityOf(operator.belongArea);
         if (city == null) throw new ApiError("区域不存在");
         LocalDate today = AirData.today();
         String timeType = call.string("timeType");
         LocalDate begin = "year".equals(timeType) ? today.withDayOfYear(1) : "month".equals(timeType) ? today.withDayOfMonth(1) : today;
+        boolean cities = "city".equals(call.string("areaType"));
         List<JsonObject> items = new ArrayList<>();
-        for (Area county : air.counties(city.code)) {
-            Map<String, Double> values = daysMean(air.stationsIn(county.code), begin, today);
-            JsonObject item = values(values, true);
-            item.addProperty("attention", 0);
-            item.addProperty("areaCode", county.code);
-            item.addProperty("areaName", county.name);
-            item.add("stationName", JsonNull.INSTANCE);
-            item.add("stationCode", JsonNull.INSTANCE);
-            items.add(item);
+        for (Area area : cities ? Collections.singletonList(city) : air.counties(city.code)) {
+            items.add(areaItem(values(daysMean(air.stationsIn(area.code), begin, today), true), area.code, area.name));
+        }
+        if (cities) {
+            for (JsonObject other : air.provinceCities) {
+                JsonObject item = values(Collections.emptyMap(), true);
+                if (begin.equals(today)) item.addProperty("aqi", other.get("dayAqi").getAsString());
+                items.add(areaItem(item, other.get("code").getAsString(), other.get("name").getAsString()));
+            }
         }
         return ranking(items, "Composite");
+    }
+
+    private static JsonObject areaItem(JsonObject item, String code, String name) {
+        item.addProperty("attention", 0);
+        item.addProperty("areaCode", code);
+        item.addProperty("areaName", name);
+        item.add("stationName", JsonNull.INSTANCE);
+        item.add("stationCode", JsonNull.INSTANCE);
+        return item;
     }
 
     /** Body areaCode, timeType (hour: this hour, day: today): the area's micro stations with their values, ranked. */
@@ -845,13 +855,6 @@ public final class EnvironmentRoutes {
     private String areaName(String code) {
         Area area = air.area(code);
         return area == null ? "" : area.name;
-    }
-
-    private Area areaNamed(String name) {
-        for (Area area : air.areas) {
-            if (area.name.equals(name)) return area;
-        }
-        return null;
     }
 
     private static List<String> strings(JsonElement element) {

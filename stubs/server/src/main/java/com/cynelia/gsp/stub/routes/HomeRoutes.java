@@ -25,7 +25,6 @@ import com.cynelia.gsp.stub.model.Weather;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 
 import java.time.Instant;
 import java.time.LocalDate;
@@ -57,8 +56,6 @@ public final class HomeRoutes {
     /** The to-do warnings of the seed, shared with the environment's warning screens (Warnings; tasks and events come from the coordination's work). */
     private final List<PendingItem> warnings;
     private final long start;
-    /** The province's other cities (code to today's AQI), for the city's day ranking. */
-    private final Map<String, Integer> provinceCities = new LinkedHashMap<>();
 
     public HomeRoutes(Store store) {
         this.air = AirData.of(store);
@@ -66,10 +63,6 @@ public final class HomeRoutes {
         Warnings shared = Warnings.of(store);
         this.warnings = shared.items;
         this.start = shared.start;
-        List<JsonObject> cities = store.list("provinceCities", new TypeToken<List<JsonObject>>() {}.getType());
-        for (JsonObject city : cities) {
-            provinceCities.put(city.get("code").getAsString(), city.get("dayAqi").getAsInt());
-        }
     }
 
     public void register(Router router) {
@@ -183,8 +176,8 @@ public final class HomeRoutes {
         int rank = 1;
         if (own != null) {
             if (area.level == 2) {
-                for (int other : provinceCities.values()) {
-                    if (other < own) rank++;
+                for (JsonObject other : air.provinceCities) {
+                    if (other.get("dayAqi").getAsInt() < own) rank++;
                 }
             } else {
                 for (Area county : air.counties(area.parentCode)) {
@@ -316,6 +309,8 @@ public final class HomeRoutes {
      */
     private Reply pollutantDistribution(Call call) {
         call.operator();
+        Area city = air.areaNamed(call.string("cityName"));
+        if (city == null) throw new ApiError("区域不存在");
         LocalDate[] range = range(call.string("beginTime"), call.string("endTime"), call.string("year"));
         boolean primaryShare = "pollutant".equals(call.string("type"));
         Map<String, Double> shares = new LinkedHashMap<>();
@@ -323,7 +318,7 @@ public final class HomeRoutes {
         double none = 0;
         double total = 0;
         for (LocalDate date = range[0]; !date.isAfter(range[1]); date = date.plusDays(1)) {
-            Map<String, Double> values = air.cityDay(date);
+            Map<String, Double> values = air.cityDay(city, date);
             Integer aqi = Aqi.aqi(values, true);
             if (aqi == null) continue;
             if (primaryShare) {
@@ -362,6 +357,8 @@ public final class HomeRoutes {
      */
     private Reply annualComparison(Call call) {
         call.operator();
+        Area city = air.areaNamed(call.string("cityName"));
+        if (city == null) throw new ApiError("区域不存在");
         String pollutant = Aqi.seedName(call.string("pollutant"));
         LocalDate[] range = range(call.string("beginTime"), call.string("endTime"), call.string("year"));
         JsonArray list = new JsonArray();
@@ -373,7 +370,7 @@ public final class HomeRoutes {
             for (LocalDate date = month.atDay(1); !date.isAfter(month.atEndOfMonth()); date = date.plusDays(1)) {
                 if (date.isBefore(range[0]) || date.isAfter(range[1])) continue;
                 days++;
-                Map<String, Double> values = air.cityDay(date);
+                Map<String, Double> values = air.cityDay(city, date);
                 Integer index = "aqi".equals(pollutant) ? Aqi.aqi(values, true)
                         : Aqi.iaqi(pollutant, values.get(pollutant), true);
                 if (index == null) {

@@ -236,11 +236,13 @@ public final class PersonalRoutes {
 
     /**
      * Body cityName, pollutions (aqi, pm25, pm10, so2, no2, co, o3), dataType (HOUR, DAY), page, limit, beginTime and
-     * endTime (yyyy-MM-dd, optional; default the last 24 hours / 7 days): the hours or days with readings, oldest
-     * first, each with the URL of its contour map.
+     * endTime (yyyy-MM-dd, optional; default the last 24 hours / 7 days): the hours or days with readings at the
+     * city's stations, oldest first, each with the URL of its contour map.
      */
     private Reply evolution(Call call) {
         call.operator();
+        Area city = air.areaNamed(call.string("cityName"));
+        if (city == null) throw new ApiError("区域不存在");
         String pollution = call.string("pollutions") == null ? "aqi" : call.string("pollutions").toLowerCase();
         boolean daily = "DAY".equals(call.string("dataType"));
         int page = (int) numberOf(call.string("page"), 1);
@@ -260,8 +262,9 @@ public final class PersonalRoutes {
             } catch (DateTimeParseException e) {
                 throw new ApiError("时间格式不正确");
             }
+            List<Station> stations = air.stationsIn(city.code);
             for (LocalDateTime time = from; !time.isAfter(to); time = daily ? time.plusDays(1) : time.plusHours(1)) {
-                if (!stationValues(pollution, time, daily).isEmpty()) times.add(time);
+                if (!stationValues(stations, pollution, time, daily).isEmpty()) times.add(time);
             }
         }
         String host = "http://" + call.header("Host");
@@ -295,7 +298,7 @@ public final class PersonalRoutes {
             throw new ApiError("时间格式不正确");
         }
         if (!isPollutantOrAqi(pollution)) throw new ApiError("不支持的污染物");
-        Map<Station, Integer> values = stationValues(pollution, time, daily);
+        Map<Station, Integer> values = stationValues(air.stations, pollution, time, daily);
         if (values.isEmpty()) throw new ApiError("该时段没有数据");
         double minLat = Double.MAX_VALUE, maxLat = -Double.MAX_VALUE, minLng = Double.MAX_VALUE, maxLng = -Double.MAX_VALUE;
         for (Station station : air.stations) {
@@ -365,9 +368,9 @@ public final class PersonalRoutes {
     }
 
     /** Each station's index of the pollutant (or AQI) for the hour or the day, for the stations that have one. */
-    private Map<Station, Integer> stationValues(String pollution, LocalDateTime time, boolean daily) {
+    private Map<Station, Integer> stationValues(List<Station> stations, String pollution, LocalDateTime time, boolean daily) {
         Map<Station, Integer> values = new LinkedHashMap<>();
-        for (Station station : air.stations) {
+        for (Station station : stations) {
             Map<String, Double> readings = daily ? air.stationDay(station, time.toLocalDate()) : air.readings(station, time);
             Integer index = "aqi".equals(pollution) ? Aqi.aqi(readings, daily)
                     : Aqi.iaqi(pollution, readings.get(pollution), daily);
