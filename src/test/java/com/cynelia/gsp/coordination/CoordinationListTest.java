@@ -82,7 +82,8 @@ public class CoordinationListTest {
         assertEquals("ARCHIVED", TestServer.call("/app-api/grid/event/" + id, null)
                 .getAsJsonObject("data").get("status").getAsString());
 
-        // the title's mode list switches the tab to equipment
+        // the title's mode list switches the tab to equipment, with its add button and the button's word
+        assertEquals(View.GONE, header(activity, R.id.tv_2_word).getVisibility());
         header(activity, R.id.common_title).performClick();
         ListView modes = TestViews.all(activity.getWindow().getDecorView(), ListView.class).get(0);
         for (int i = 0; i < modes.getAdapter().getCount(); i++) {
@@ -93,6 +94,7 @@ public class CoordinationListTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("设备管理", ((TextView) header(activity, R.id.common_title)).getText().toString());
         assertEquals(View.VISIBLE, header(activity, R.id.iv_2).getVisibility());
+        assertEquals(View.VISIBLE, header(activity, R.id.tv_2_word).getVisibility());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
                 instanceof EquipmentManagerFragment);
     }

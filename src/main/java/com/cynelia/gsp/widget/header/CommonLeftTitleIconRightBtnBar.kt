@@ -90,6 +90,9 @@ class CommonLeftTitleIconRightBtnBar : LinearLayout {
             }?.let {
                 tvRightText.setText(it)
             }
+            // the icons' words show with them
+            findViewById<View>(R.id.tv_left_icon_word).visibility = ivLeftIcon.visibility
+            findViewById<View>(R.id.tv_right_icon_word).visibility = ivRightIcon.visibility
 
             attributes.recycle()
         }

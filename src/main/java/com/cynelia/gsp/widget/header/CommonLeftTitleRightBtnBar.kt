@@ -66,6 +66,16 @@ class CommonLeftTitleRightBtnBar : LinearLayout {
                     R.drawable.icon_share_black
                 )
             )
+            // the icons' words show with them (a screen names what its icon does there)
+            findViewById<View>(R.id.tv_left_icon_word).visibility = ivLeft.visibility
+            findViewById<TextView>(R.id.tv_search_word).apply {
+                visibility = ivSearch.visibility
+                attributes.getString(R.styleable.CommonLeftTitleRightBtnBar_nts_right_icon_1_word)?.let { text = it }
+            }
+            findViewById<TextView>(R.id.tv_share_word).apply {
+                visibility = ivShare.visibility
+                attributes.getString(R.styleable.CommonLeftTitleRightBtnBar_nts_right_icon_2_word)?.let { text = it }
+            }
 
             attributes.recycle()
         }

@@ -67,6 +67,9 @@ class CommonLeftTitleSelectRightBtnBar : LinearLayout {
                     R.drawable.icon_share_black
                 )
             )
+            // the icons' words show with them
+            setRightIcon1Visible(ivRight1.visibility == VISIBLE)
+            setRightIcon2Visible(ivRight2.visibility == VISIBLE)
 
             attributes.recycle()
         }
@@ -104,9 +107,11 @@ class CommonLeftTitleSelectRightBtnBar : LinearLayout {
 
     fun setRightIcon1Visible(isShow: Boolean) {
         ivRight1.visibility = if (isShow) VISIBLE else GONE
+        findViewById<View>(R.id.tv_1_word).visibility = ivRight1.visibility
     }
 
     fun setRightIcon2Visible(isShow: Boolean) {
         ivRight2.visibility = if (isShow) VISIBLE else GONE
+        findViewById<View>(R.id.tv_2_word).visibility = ivRight2.visibility
     }
 }
