@@ -45,10 +45,9 @@ class CommonLeftTitleSelectRightBtnBar : LinearLayout {
             )
 
             //Set RightIcon1
-            ivRight1.visibility =
-                if (attributes.getBoolean(R.styleable.CommonLeftTitleSelectRightBtnBar_ltsr_right_icon_1_show, true))
-                    View.VISIBLE
-                else View.GONE
+            setRightIcon1Visible(
+                attributes.getBoolean(R.styleable.CommonLeftTitleSelectRightBtnBar_ltsr_right_icon_1_show, true)
+            )
             ivRight1.setImageResource(
                 attributes.getResourceId(
                     R.styleable.CommonLeftTitleSelectRightBtnBar_ltsr_right_icon_1,
@@ -57,19 +56,15 @@ class CommonLeftTitleSelectRightBtnBar : LinearLayout {
             )
 
             //Set RightIcon2
-            ivRight2.visibility =
-                if (attributes.getBoolean(R.styleable.CommonLeftTitleSelectRightBtnBar_ltsr_right_icon_2_show, true))
-                    View.VISIBLE
-                else View.GONE
+            setRightIcon2Visible(
+                attributes.getBoolean(R.styleable.CommonLeftTitleSelectRightBtnBar_ltsr_right_icon_2_show, true)
+            )
             ivRight2.setImageResource(
                 attributes.getResourceId(
                     R.styleable.CommonLeftTitleSelectRightBtnBar_ltsr_right_icon_2,
                     R.drawable.icon_share_black
                 )
             )
-            // the icons' words show with them
-            setRightIcon1Visible(ivRight1.visibility == VISIBLE)
-            setRightIcon2Visible(ivRight2.visibility == VISIBLE)
 
             attributes.recycle()
         }
@@ -107,6 +102,7 @@ class CommonLeftTitleSelectRightBtnBar : LinearLayout {
 
     fun setRightIcon1Visible(isShow: Boolean) {
         ivRight1.visibility = if (isShow) VISIBLE else GONE
+        // the icon's word shows with it
         findViewById<View>(R.id.tv_1_word).visibility = ivRight1.visibility
     }
 
