@@ -40,7 +40,7 @@ public class ClickNumItemAdapter extends BaseQuickAdapter<AttachmentData.DataBea
             PhotoAdapter adapter = new PhotoAdapter(getData(attachmentList), R.layout.item_photo);
             recyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener((adapter1, view, position) -> {
-                AttachmentData.DataBean.HandlingRecordsBean.AttachmentListBean attachmentListBean = (AttachmentData.DataBean.HandlingRecordsBean.AttachmentListBean) adapter1.getData().get(position);
+                AttachmentData.DataBean.HandlingRecordsBean.AttachmentListBean attachmentListBean = attachmentList.get(position);
                 if (attachmentListBean.isPic()) {
                     new PhotoShowDialog<>(getContext(), attachmentList, position).show();
                 } else if (attachmentListBean.isVideo()) {
