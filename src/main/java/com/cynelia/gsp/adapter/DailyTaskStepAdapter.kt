@@ -16,6 +16,10 @@ class DailyTaskStepAdapter (data: MutableList<BreakDownTime>) :
 
     private lateinit var textWatcher : TextWatcher
     override fun convert(helper: BaseViewHolder, item: BreakDownTime) {
+        (helper.getView<EditText>(R.id.input_no).tag as? TextWatcher)?.let {
+            helper.getView<EditText>(R.id.input_no).removeTextChangedListener(it)
+            helper.getView<EditText>(R.id.input_no).tag = null
+        }
         helper.setText(R.id.text, item.timeRange).setText(R.id.input_no, item.frequency)
 
         helper.getView<EditText>(R.id.input_no).onFocusChangeListener = object : View.OnFocusChangeListener {
@@ -34,10 +38,15 @@ class DailyTaskStepAdapter (data: MutableList<BreakDownTime>) :
 
                     }
                     helper.getView<TextView>(R.id.input_no).addTextChangedListener(textWatcher)
+                    helper.getView<TextView>(R.id.input_no).tag = textWatcher
                 } else {
-                    helper.getView<EditText>(R.id.input_no).removeTextChangedListener(textWatcher)
+                    (helper.getView<EditText>(R.id.input_no).tag as? TextWatcher)?.let {
+                        helper.getView<EditText>(R.id.input_no).removeTextChangedListener(it)
+                    }
+                    helper.getView<EditText>(R.id.input_no).tag = null
                 }
             }
         }
+        helper.getView<EditText>(R.id.input_no).let { if (it.hasFocus()) it.onFocusChangeListener?.onFocusChange(it, true) }
     }
 }
