@@ -17,6 +17,8 @@ class ErrorEventAdapter(data: MutableList<IncidentData>, res: Int) :
         helper.setText(R.id.tv_item_coordination_detail, item.descrpition)
         if(!item.portPerson.isNullOrEmpty()){
             helper.setText(R.id.tv_item_coordination_info, item.portPerson)
+        } else {
+            helper.setText(R.id.tv_item_coordination_info, "")
         }
     }
 }
