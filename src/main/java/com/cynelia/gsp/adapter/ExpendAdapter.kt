@@ -67,7 +67,7 @@ class ExpendAdapter(data: MutableList<ExpendData>) :
     private fun refreshItem(it: ExpendData, helper: BaseViewHolder) {
         if (it.isExpanded) {
             helper.getView<RecyclerView>(R.id.rv_container).visibility = View.VISIBLE
-            if (it.isInit) {
+            if (it.isInit && (helper.getView<RecyclerView>(R.id.rv_container).adapter as? ExpendAdapter)?.data === it.data) {
                 val recyclerView = helper.getView<RecyclerView>(R.id.rv_container)
                 if (recyclerView != null) {
                     if(recyclerView.adapter != null) {
