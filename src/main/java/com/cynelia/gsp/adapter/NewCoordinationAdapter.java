@@ -34,7 +34,7 @@ public class NewCoordinationAdapter extends BaseQuickAdapter<NewCoordination.Dat
         holder.setVisible(R.id.lll, item.getBtnStatus() != null);
         holder.setText(R.id.tv_time, item.getUpdateTime());
         holder.setGone(R.id.tv_pass,item.getBtnStatus() != null && item.getBtnStatus() == 4);
-        holder.setGone(R.id.new_msg,item.isNew());
+        holder.setGone(R.id.new_msg,!item.isNew());
         ImageView imageView = holder.getView(R.id.iv_time_type);
         if (item.getIsTimeOut() == 1) {
             imageView.setVisibility(View.VISIBLE);
