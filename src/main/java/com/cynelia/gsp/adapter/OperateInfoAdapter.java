@@ -15,6 +15,7 @@ import com.cynelia.gsp.utils.ToastUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class OperateInfoAdapter extends BaseQuickAdapter<EventDetailData.DataBean.AppGridProcessListBean, BaseViewHolder> {
@@ -61,7 +62,7 @@ public class OperateInfoAdapter extends BaseQuickAdapter<EventDetailData.DataBea
                 .setText(R.id.content1, Html.fromHtml(xinxi))
                 .setVisible(R.id.picRcy, item.getAttachmentList() != null && item.getAttachmentList().size() > 0);
         RecyclerView picRcy = helper.getView(R.id.picRcy);
-        if (item.getAttachmentList().size() == 0) {
+        if (item.getAttachmentList() == null || item.getAttachmentList().size() == 0) {
             picRcy.setVisibility(View.GONE);
         } else {
             picRcy.setVisibility(View.VISIBLE);
@@ -70,7 +71,7 @@ public class OperateInfoAdapter extends BaseQuickAdapter<EventDetailData.DataBea
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         linearLayoutManager.setAutoMeasureEnabled(true);
         picRcy.setLayoutManager(linearLayoutManager);
-        NewEventDetailPhotoAdapter photoAdapter = new NewEventDetailPhotoAdapter(item.getAttachmentList(), R.layout.item_photo);
+        NewEventDetailPhotoAdapter photoAdapter = new NewEventDetailPhotoAdapter(item.getAttachmentList() == null ? new ArrayList<>() : item.getAttachmentList(), R.layout.item_photo);
         picRcy.setAdapter(photoAdapter);
         photoAdapter.setOnItemClickListener((adapter, view, positions) -> {
             EventDetailData.DataBean.AppGridProcessListBean.AttachmentListBean bean = (EventDetailData.DataBean.AppGridProcessListBean.AttachmentListBean) adapter.getData().get(positions);
