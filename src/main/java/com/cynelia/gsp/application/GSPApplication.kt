@@ -60,7 +60,7 @@ class GSPApplication : Application(), KodeinAware {
     }
 
     companion object {
-        val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { GSPApplication() }
+        val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { INSTANCE }
         var daoSession: DaoSession? = null
             private set
         lateinit var applicationCtx: Context
