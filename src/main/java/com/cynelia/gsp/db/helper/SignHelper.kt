@@ -29,7 +29,7 @@ class SignHelper {
     }
 
     fun isEmpty(): Boolean{
-        return mHelper.count()>0
+        return mHelper.count()==0L
     }
 
 }
