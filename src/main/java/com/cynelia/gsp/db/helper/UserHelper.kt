@@ -33,7 +33,7 @@ class UserHelper {
     }
 
     fun isEmpty(): Boolean{
-        return mHelper.count()>0
+        return mHelper.count()==0L
     }
 
 }
