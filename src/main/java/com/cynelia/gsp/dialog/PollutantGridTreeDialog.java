@@ -44,6 +44,7 @@ public class PollutantGridTreeDialog extends AlertDialog implements DialogInterf
         super(context);
         this.activity = context;
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_grid_layout, null);
+        setView(rootView);
         setButton(DialogInterface.BUTTON_POSITIVE, "确定", this);
         setButton(DialogInterface.BUTTON_NEGATIVE, "取消", this);
 
