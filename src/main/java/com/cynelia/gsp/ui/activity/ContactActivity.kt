@@ -34,7 +34,7 @@ class ContactActivity : BaseActivity(), LetterView.OnLettersListViewListener {
 
     private lateinit var adapter: CarListAdapter
     private var resultList = ArrayList<LettersModel>()
-    private lateinit var mList:ArrayList<LettersModel>
+    private var mList = ArrayList<LettersModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
