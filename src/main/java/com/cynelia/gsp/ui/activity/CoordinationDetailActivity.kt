@@ -147,7 +147,7 @@ class CoordinationDetailActivity :BaseActivity(){
     private fun initListener() {
         ivBack.setOnClickListener { this@CoordinationDetailActivity.finish() }
         tvHandle.setOnClickListener {
-            dialog?.show()
+            if (::dialog.isInitialized) dialog.show()
         }
     }
     private fun initRcv(){
