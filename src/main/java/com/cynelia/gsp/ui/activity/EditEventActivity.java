@@ -598,7 +598,12 @@ public class EditEventActivity extends BaseActivity implements AMapLocationListe
 
             @Override
             public void onDelPicClick(int position) {
-                selectList.remove(position);
+                LocalMedia removed = selectList.remove(position);
+                for (int i = picList.size() - 1; i >= 0; i--) {
+                    if (picList.get(i).getUrl() != null && picList.get(i).getUrl().equals(removed.getPath())) {
+                        picList.remove(i);
+                    }
+                }
                 adapter.notifyItemRemoved(position);
                 adapter.notifyItemRangeChanged(position, selectList.size());
             }
