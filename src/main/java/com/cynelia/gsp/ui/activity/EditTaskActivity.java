@@ -123,7 +123,16 @@ public class EditTaskActivity extends BaseActivity {
 
                 @Override
                 public void onDelPicClick(int position) {
-                    selectList.remove(position);
+                    LocalMedia removed = selectList.remove(position);
+                    if (attachmentList != null && removed != null) {
+                        for (int i = 0; i < attachmentList.size(); i++) {
+                            String url = attachmentList.get(i).getUrl();
+                            if (url != null && url.equals(removed.getPath())) {
+                                attachmentList.remove(i);
+                                break;
+                            }
+                        }
+                    }
                     photoAdapter.notifyDataSetChanged();
                 }
             };
@@ -333,6 +342,11 @@ public class EditTaskActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         loading.close();
+                        if (e instanceof ApiException) {
+                            ToastUtil.showLong(EditTaskActivity.this,
+                                    ((ApiException) e).getDisplayMessage());
+                        }
+                        finish();
                     }
 
                     @Override
