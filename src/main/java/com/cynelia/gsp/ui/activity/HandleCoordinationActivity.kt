@@ -1,5 +1,7 @@
 package com.cynelia.gsp.ui.activity
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
@@ -81,6 +83,15 @@ class HandleCoordinationActivity : BaseActivity() {
         }
         // Confirm currently has no action.
         tvConfirm.setOnClickListener {
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+            selectList = PictureSelector.obtainMultipleResult(data)
+            adapter?.setList(selectList)
+            adapter?.notifyDataSetChanged()
         }
     }
 }
