@@ -72,11 +72,13 @@ public class MonitoringDetailActivity extends BaseActivity {
         List<LatLng> latlngs = new ArrayList<>();
 
         for (List<MonitorDetailData.DataBean.ElectronicFenceListBean> fences : dataBean.getElectronicFenceList()) {
+            List<LatLng> fencePoints = new ArrayList<>();
             for (MonitorDetailData.DataBean.ElectronicFenceListBean fence : fences) {
-                latlngs.add(new LatLng(fence.getLatitude(), fence.getLongitude()));
+                fencePoints.add(new LatLng(fence.getLatitude(), fence.getLongitude()));
             }
+            latlngs.addAll(fencePoints);
             PolygonOptions polygonOptions = new PolygonOptions();
-            polygonOptions.addAll(latlngs);
+            polygonOptions.addAll(fencePoints);
             //设置多边形的边框颜色
             polygonOptions.strokeWidth(2)
                     .strokeColor(Color.parseColor("#ff0099DD"))
