@@ -89,6 +89,7 @@ class MonitoringListActivity : BaseActivity() {
 
                 override fun onError(e: Throwable) {
                     loading.close()
+                    if (page > 1) page--
                     adapter.loadMoreModule.loadMoreFail()
                     if (e is ApiException) ToastUtil.showShort(this@MonitoringListActivity, e.displayMessage)
                 }
