@@ -391,6 +391,7 @@ public class NewEventDetailActivity extends BaseActivity {
         });
         tvCancel.setOnClickListener(v -> dialog.dismiss());
         choosePerson.setOnClickListener(v -> {
+            if (dataBean == null) return;
             gridCenterTreeDialog.showDialog(dataBean.getGridCode());
         });
         chooseTime.setOnClickListener(v -> mTimePicker.show());
@@ -408,8 +409,10 @@ public class NewEventDetailActivity extends BaseActivity {
                 case R.id.rb_3:
                     checkedIndex = 2;
                     mXiapaiLayout.setVisibility(View.VISIBLE);
-                    choosePerson.setText(dataBean.getGridName());
-                    chooseTime.setText(dataBean.getTimeLimit());
+                    if (dataBean != null) {
+                        choosePerson.setText(dataBean.getGridName());
+                        chooseTime.setText(dataBean.getTimeLimit());
+                    }
                     break;
                 default:
                     break;
@@ -552,7 +555,7 @@ public class NewEventDetailActivity extends BaseActivity {
         if ("DISPATCHING".equals(handlerWay)) {
             map.put("userId", userId);
 
-            map.put("personnelGridCode", dataBean.getGridCode());
+            map.put("personnelGridCode", dataBean == null ? null : dataBean.getGridCode());
             map.put("timeLimit", chooseTime.getText().toString());
         }
         retrofit.create(NewCoordinationAPI.class)
