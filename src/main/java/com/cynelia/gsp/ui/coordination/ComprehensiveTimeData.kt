@@ -43,7 +43,7 @@ class ComprehensiveTimeData {
         val c = Calendar.getInstance()
         val nowYear: Int = c.get(Calendar.YEAR)
 
-        val nowSeason: Int = c.get(Calendar.MONTH) / 3 + if (c.get(Calendar.MONTH) % 3 != 0) 1 else 0
+        val nowSeason: Int = c.get(Calendar.MONTH) / 3 + 1
 
         //上一年今天
         c.add(Calendar.YEAR, -1)
