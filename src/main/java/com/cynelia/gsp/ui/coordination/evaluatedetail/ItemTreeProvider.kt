@@ -32,6 +32,8 @@ class ItemTreeProvider : BaseNodeProvider() {
         helper.setText(R.id.tv_task_sign, "事件登记:${item.event}")
         helper.setText(R.id.tv_task_finish, "事件办结:${item.eventDone}")
         helper.getView<EditText>(R.id.edt_score)?.apply {
+            (tag as? TextWatcher)?.let { removeTextChangedListener(it) }
+            setText(item.givenScore)
             visibility = if (item.btnStatus == "0") View.GONE else View.VISIBLE
             onFocusChangeListener = object : View.OnFocusChangeListener {
                 override fun onFocusChange(v: View?, hasFocus: Boolean) {
@@ -57,12 +59,14 @@ class ItemTreeProvider : BaseNodeProvider() {
                                 item.givenScore = s.toString()
                             }
                         }.also {
+                            helper.getView<TextView>(R.id.edt_score)?.tag = it
                             helper.getView<TextView>(R.id.edt_score)?.addTextChangedListener(it)
                         }
                     } else helper.getView<EditText>(R.id.edt_score)
                         ?.removeTextChangedListener(textWatcher)
                 }
             }
+            if (hasFocus()) onFocusChangeListener?.onFocusChange(this, true)
         }
         helper.getView<AppCompatTextView>(R.id.tvSubmit).visibility =
             if (item.btnStatus != "0") View.VISIBLE else View.GONE
