@@ -58,7 +58,7 @@ internal class EventFragmentEventAdapterClosure2(private val fragment: EventFrag
                                 .run { fragment.startActivity(this) }
                     }
                     R.id.btnOther ->
-                        if (arrayListOf("4", "5", "8", "9", "11", "13", "14")
+                        if (arrayListOf("4", "5", "8", "9", "11", "12", "13", "14")
                                 .contains(item.btnStatus))
                             fragment.singleActionDialog.run {
                                 setTitle("是否设为无效")
