@@ -81,6 +81,7 @@ class EventViewModel(private val api: CoordinationAPI) : BaseViewModel() {
                 listData = it.list ?: arrayListOf()
             )
         }, {
+            if (!isRefresh && page > 1) page--
             _eventLiveData.value = ListDataUiState(
                 isSuccess = false,
                 errMessage = it.errorMsg,
