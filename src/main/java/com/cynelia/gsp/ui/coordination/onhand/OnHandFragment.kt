@@ -233,6 +233,7 @@ class OnHandFragment: BaseFragment<OnHandViewModel>() {
                 loadsir.setErrorText(data.errMessage)
             } else {
                 rcvAdapter.loadMoreModule.loadMoreFail()
+                return
             }
         }
         when {
