@@ -71,6 +71,7 @@ class OnHandViewModel(private val api: CoordinationAPI) : BaseViewModel() {
                 listData = it.list ?: arrayListOf()
             )
         }, {
+            if (!isRefresh && page > 1) page--
             _requestLiveData.value = ListDataUiState(
                 isSuccess = false,
                 errMessage = it.errorMsg,
