@@ -70,6 +70,7 @@ class TaskViewModel(private val api: CoordinationAPI): BaseViewModel() {
                 listData = it.list ?: arrayListOf()
             )
         }, {
+            if (!isRefresh && page > 1) page--
             _requestLiveData.value =
                 ListDataUiState(
                     isSuccess = false,
