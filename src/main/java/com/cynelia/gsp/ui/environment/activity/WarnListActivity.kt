@@ -44,8 +44,8 @@ class WarnListActivity : BaseActivity(), WarnListSelectView.OnWarnListSelectList
     }
 
     private fun initFragment() {
-        mFragment = WarnListFragment.instance()
         val fragmentManager = supportFragmentManager
+        mFragment = fragmentManager.findFragmentByTag(TAG) as? WarnListFragment ?: WarnListFragment.instance()
         if (fragmentManager.findFragmentByTag(TAG) == null) {
             fragmentManager.beginTransaction()
                 .add(R.id.fl_container, mFragment ?: throw NullPointerException(), TAG)
