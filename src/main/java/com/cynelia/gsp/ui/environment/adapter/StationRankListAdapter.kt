@@ -6,6 +6,7 @@ import com.cynelia.gsp.utils.GetFacoColor
 import com.cynelia.library.ext.checkEmpty
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import java.util.Locale
 
 /**
  * 站点排名列表适配器
@@ -51,7 +52,7 @@ class StationRankListAdapter(data: MutableList<StationRankModel>, res: Int) :
                 "AQI" -> item.aqi
                 else -> {
                     if (!item.composite.checkEmpty()) {
-                        String.format("%.2f", item.composite?.toFloat())
+                        String.format(Locale.US, "%.2f", item.composite?.toFloat())
                     } else {
                         item.composite
                     }
