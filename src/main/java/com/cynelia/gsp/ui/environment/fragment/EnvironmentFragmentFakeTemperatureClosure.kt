@@ -69,8 +69,9 @@ internal class EnvironmentFragmentFakeTemperatureClosure(private val fragment: E
             windInfo[0].header, windInfo[0].data.toFloatArray(), leftBottomPoint,
             rightTopPoint, fragment.mAMap
         )
-        fragment.requireActivity().runOnUiThread {
+        fragment.activity?.runOnUiThread {
             fragment.loading.close()
+            if (fragment.view == null) return@runOnUiThread
             val temperatureIV: AppCompatImageView =
                 fragment.view!!.findViewById(R.id.iv_temperature)
             temperatureIV.visibility = View.VISIBLE
