@@ -219,6 +219,7 @@ class WarnDetailFragment : BaseFragment<WarnDetailViewModel>(), DistrictSearch.O
     }
 
     override fun onDistrictSearched(result: DistrictResult?) {
+        if (!isAdded || view == null) return
         if (result != null) {
             if (result.aMapException.errorCode == 1000) {
                 val district = result.district
