@@ -105,8 +105,8 @@ class HistoryDataSelectView : LinearLayout, TextWatcher {
             // 天数一样转为毫秒对比
             mBeginTime = mTempBeginTime
             mEndTime = mTempEndTime
-            val startTime = TimeUtil.string2Millis(mBeginTime, FORMAT_BY_DAY)
-            val endTime = TimeUtil.string2Millis(mEndTime, FORMAT_BY_DAY)
+            val startTime = TimeUtil.string2Millis(mBeginTime, if (isHourType) FORMAT_BY_HOUR else FORMAT_BY_DAY)
+            val endTime = TimeUtil.string2Millis(mEndTime, if (isHourType) FORMAT_BY_HOUR else FORMAT_BY_DAY)
             if (startTime > endTime) {
                 T.showShort(context, "结束时间不能大于开始时间")
                 return@setOnClickListener
