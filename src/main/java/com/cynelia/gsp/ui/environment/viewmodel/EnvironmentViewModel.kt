@@ -156,6 +156,7 @@ class EnvironmentViewModel(
                 loadingLiveData.setLoadingThrowable(false, error)
             } catch (e: Exception) {
                 Timber.d(e)
+                loadingLiveData.setLoadingThrowable(false, e.message)
             }
         }
     }
