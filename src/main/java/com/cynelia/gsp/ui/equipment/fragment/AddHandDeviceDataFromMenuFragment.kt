@@ -260,7 +260,7 @@ class AddHandDeviceDataFromMenuFragment : BaseFragment<AddHandDeviceDataFromMenu
         if (amapLocation != null && amapLocation.errorCode == 0) {
             //可在其中解析amapLocation获取相应内容。
             //设置地址信息
-            view?.findViewById<EditTextWithTitle>(R.id.et_check_address)!!.setContent(amapLocation.address)
+            view?.findViewById<EditTextWithTitle>(R.id.et_check_address)?.setContent(amapLocation.address)
         } else {
             Timber.e(
                 "location Error, ErrCode:"
