@@ -69,6 +69,7 @@ class EquipmentSearchFragment : BaseFragment<EquipmentSearchViewModel>(), SwipeR
         iv_search.setOnClickListener {
             clickSearch()
         }
+        srl.setOnRefreshListener(this)
     }
 
     private fun clickSearch() {
@@ -102,7 +103,7 @@ class EquipmentSearchFragment : BaseFragment<EquipmentSearchViewModel>(), SwipeR
 
     private fun handleUAVListData(data: GetUAVListDataResponse) {
         val adapterList = arrayListOf<EquipmentSearchModel>()
-        val adapterSize = if (mAdapter == null) 0 else mAdapter?.data?.size
+        val adapterSize = if (mAdapter == null || mCurrentPageIndex == DEFAULT_PAGE_INDEX) 0 else mAdapter?.data?.size
         if (data.list.isNullOrEmpty().not()) {
             data.list?.mapIndexedNotNullTo(adapterList) { index, uavListDataModel ->
                 adapterSize?.let { EquipmentSearchModel(uavListDataModel.id, (it + index + 1).toString(), uavListDataModel.name, uavListDataModel.status, uavListDataModel.serialNumber) }
