@@ -149,7 +149,7 @@ class UAVAddFileFromMenuFragment : BaseFragment<UAVAddFileFromMenuViewModel>(), 
                             PictureSelector.create(requireActivity())
                                 .themeStyle(R.style.picture_default_style)
                                 .loadImageEngine(GlideEngine.createGlideEngine())
-                                .openExternalPreview(position, switchPictureModel())
+                                .openExternalPreview(mFileModels.subList(0, position).count { PictureMimeType.eqImage(it.mimeType) }, switchPictureModel())
                         } else {
                             AppUtil.toPlayVideo(
                                 requireContext(),
@@ -197,13 +197,11 @@ class UAVAddFileFromMenuFragment : BaseFragment<UAVAddFileFromMenuViewModel>(), 
     }
 
     private fun handleAllUAVTaskStartTimeList(equipList: List<UAVCommonModel>) {
-        if (mStartTimeList.isNullOrEmpty()) {
-            mStartTimeList = mutableListOf()
-            equipList.forEach {
-                mStartTimeList?.add(
-                    EquipmentSelectData(it.value, it.text, "")
-                )
-            }
+        mStartTimeList = mutableListOf()
+        equipList.forEach {
+            mStartTimeList?.add(
+                EquipmentSelectData(it.value, it.text, "")
+            )
         }
     }
 
