@@ -121,7 +121,7 @@ class UAVFileListFragment : BaseFragment<UAVFileListViewModel>() {
                     requireContext(),
                     object : UAVFileGridImageAdapter.onAddPicClickListener {
                         override fun onAddPicClick() {
-                            mPictureAdapter?.setList(getPollutantAdapterDataList(pictureList))
+                            mPictureAdapter?.setList(getPollutantAdapterDataList(viewModel.mUAVListDataLiveData.value?.pictures))
                             mPictureAdapter?.notifyDataSetChanged()
                         }
                     },
