@@ -153,6 +153,7 @@ class EvolutionFragment : BaseFragment<EvolutionViewModel>() {
                     setErrorText(loadsir,it.errMessage)
                 } else {
                     listAdapter.loadMoreModule.loadMoreFail()
+                    return@Observer
                 }
             }
             if (it.hasMore) {
