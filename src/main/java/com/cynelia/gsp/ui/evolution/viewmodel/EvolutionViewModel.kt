@@ -114,6 +114,7 @@ class EvolutionViewModel(private val api: CoordinationAPI): BaseViewModel() {
                 listData = EvolutionList.list ?: arrayListOf()
             )
         }, { it: AppException ->
+            if (!isRefresh) page -= 1
             _requestLiveData.value = ListDataUiState(
                 isSuccess = false,
                 errMessage = it.errorMsg,
