@@ -8,9 +8,7 @@ internal object ComprehensiveEvaluationFragmentSeasonDataClosure2 : () -> ArrayL
         val c: Calendar = Calendar.getInstance()
         val curYear = c[Calendar.YEAR]
         //季节
-        var currentSeasonIndex = c[Calendar.MONTH] / 3
-        val last = if (c[Calendar.MONTH] % 3 != 0) 1 else 0
-        currentSeasonIndex += last
+        val currentSeasonIndex = c[Calendar.MONTH] / 3 + 1
         c.add(Calendar.YEAR, -1)
         c[Calendar.DAY_OF_YEAR] = 1
         val lastYear = c[Calendar.YEAR]
