@@ -149,6 +149,8 @@ class NeedDoListShowDialog(
         }
         if (list.isNotEmpty()) {
             mCurrentPageIndex++
+        } else {
+            mAdapter!!.loadMoreModule.loadMoreEnd(true)
         }
     }
 
