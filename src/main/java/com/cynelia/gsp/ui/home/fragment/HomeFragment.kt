@@ -547,6 +547,9 @@ class HomeFragment : BaseFragment<HomeViewModel>(), TopStationShowDialog.OnTopSt
             else
                 mTopStationPolluteTrendLineValues!!
 
+        if (mTopStationPolluteTrendLineValues != null) {
+            loadTrendLineView(polluteTrend, mCurrentSelectTrendPollute, false)
+        }
         loadTrendLineView(mCurShowTempData, mCurrentSelectTrendPollute, mTopStationPolluteTrendLineValues != null)
 
         // 选择
