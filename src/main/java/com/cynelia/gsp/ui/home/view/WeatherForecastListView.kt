@@ -107,6 +107,10 @@ class WeatherForecastListView @JvmOverloads constructor(context: Context, attar:
         val pollutantTv = findViewById<TextView>(R.id.tv_pollutant_select)
         pollutantTv.text = SymbolUtil.getSymbolText(pollutantName)
 
+        if (!::mWeatherDataList.isInitialized) {
+            return
+        }
+
         if (null == mListAdapter) {
             mListAdapter = WeatherForecastListAdapter(mWeatherDataList.toMutableList())
             findViewById<RecyclerView>(R.id.rcy_list).adapter = mListAdapter
