@@ -19,7 +19,7 @@ class CommitPatrolDataEvent(
         parcel.readLong(),
         parcel.readDouble(),
         parcel.readString() ?: "",
-        parcel.createStringArrayList() as ArrayList<String>
+        parcel.createStringArrayList() as ArrayList<String>?
     ) {
         showTimeStr = parcel.readString()
         fileUrl = parcel.readString()
