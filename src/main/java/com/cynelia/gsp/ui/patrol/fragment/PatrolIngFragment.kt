@@ -277,9 +277,12 @@ class PatrolIngFragment : BaseFragment<PatrolIngViewModel>(), AMap.OnMapClickLis
     }
 
     private fun paintPoint(latLng: LatLng) {
-        val option = PolylineOptions().addAll(mutableListOf(mLastLatLng!!, latLng))
-            .width(LINE_SIZE).color(Color.RED)
-        mAMap.addPolyline(option)
+        val lastLatLng = mLastLatLng
+        if (lastLatLng != null) {
+            val option = PolylineOptions().addAll(mutableListOf(lastLatLng, latLng))
+                .width(LINE_SIZE).color(Color.RED)
+            mAMap.addPolyline(option)
+        }
         mLastLatLng = latLng
     }
 
@@ -378,8 +381,9 @@ class PatrolIngFragment : BaseFragment<PatrolIngViewModel>(), AMap.OnMapClickLis
             if (mLastLatLng == null) {
                 mLastLatLng = PatrolModel.mStartLatLng
             }
-            PatrolModel.addEventPoint(eventId, mLastLatLng!!)
-            createActionMarkerView(true, mLastLatLng!!, eventId)
+            val lastLatLng = mLastLatLng ?: return
+            PatrolModel.addEventPoint(eventId, lastLatLng)
+            createActionMarkerView(true, lastLatLng, eventId)
         }
     }
 
