@@ -35,6 +35,9 @@ import java.util.ArrayList
 class PatrolRecordListUnUploadFragment : BaseFragment<PatrolRecordListUnUploadViewModel>(),
     OnItemClickListener, OnItemChildClickListener {
     private var selectTaskDialog: FinishPatrolConfirmDialog? = null
+    private var pendingSearchData: SearchData? = null
+    private var pendingView: View? = null
+    private var pendingTvTaskNum: TextView? = null
     private var mListAdapter: PatrolRecordUnUploadAdapter? = null
     override val layoutId: Int = R.layout.fragment_patrol_record_list_item_layout
 
@@ -122,15 +125,19 @@ class PatrolRecordListUnUploadFragment : BaseFragment<PatrolRecordListUnUploadVi
         view: View?,
         tvTaskNum: TextView
     ) {
+        pendingSearchData = searchData
+        pendingView = view
+        pendingTvTaskNum = tvTaskNum
         if (selectTaskDialog == null) {
             selectTaskDialog =
                 FinishPatrolConfirmDialog(context, true, object :
                     FinishPatrolConfirmDialog.FinishSearchConfirmDialogListener {
                     override fun onConfirm(taskIds: MutableList<String>) {
                         selectTaskDialog?.dismissDialog()
-                        searchData.taskIds = taskIds
-                        mListAdapter?.refreshTaskText(tvTaskNum, searchData)
-                        startSingleUploadRecord(searchData, view)
+                        val data = pendingSearchData ?: return
+                        data.taskIds = taskIds
+                        pendingTvTaskNum?.let { mListAdapter?.refreshTaskText(it, data) }
+                        startSingleUploadRecord(data, pendingView)
                     }
 
                     override fun onCancel() {
