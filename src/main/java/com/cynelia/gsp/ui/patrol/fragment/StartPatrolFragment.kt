@@ -80,7 +80,7 @@ class StartPatrolFragment :BaseFragment<StartPatrolViewModel>(),AMapLocationList
 
     private fun getTaskIds():List<String>{
         val result = ArrayList<String>()
-        viewModel.relateTaskListLiveData.value!!.map {
+        viewModel.relateTaskListLiveData.value?.map {
             if(it.selected){
                 result.add(it.id)
             }
@@ -140,7 +140,7 @@ class StartPatrolFragment :BaseFragment<StartPatrolViewModel>(),AMapLocationList
 
     override fun onLocationChanged(amapLocation: AMapLocation?) {
         if (amapLocation != null && amapLocation.errorCode == 0) {
-            requireView().findViewById<TextView>(R.id.tv_my_location).text = amapLocation.address
+            view?.findViewById<TextView>(R.id.tv_my_location)?.text = amapLocation.address
         } else {
             Timber.e("location Error, ErrCode:" + amapLocation?.errorCode + ", errInfo:" + amapLocation?.errorInfo)
         }
