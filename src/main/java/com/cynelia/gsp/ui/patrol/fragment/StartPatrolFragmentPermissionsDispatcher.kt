@@ -84,6 +84,8 @@ fun StartPatrolFragment.onRequestPermissionsResult(requestCode: Int, grantResult
         REQUEST_GETSEARCHLOCATIONINFOSUCBYQ -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
                 getSearchLocationInfoSucByQ()
+            } else {
+                getLocationPermissionRefusedByQ()
             }
         }
         REQUEST_LOCATION -> {
