@@ -43,12 +43,14 @@ class UploadSearchRecordThread(context: Context): PatrolUnUploadViewModel.OnUplo
     }
 
     fun receiveData(searchData: SearchData) {
-        if (mSearchDataList == null) {
-            mSearchDataList = ArrayList()
-        }
-        mSearchDataList?.let { dataList ->
-            if (!dataList.contains(searchData)) {
-                dataList.add(searchData)
+        synchronized(mLockObject) {
+            if (mSearchDataList == null) {
+                mSearchDataList = ArrayList()
+            }
+            mSearchDataList?.let { dataList ->
+                if (!dataList.contains(searchData)) {
+                    dataList.add(searchData)
+                }
             }
         }
         mHandler?.let { handler ->
