@@ -128,10 +128,10 @@ class SignInFragment : BaseFragment<SignInViewModel>(), AMapLocationListener {
 
     @Synchronized
     private fun loadStatus() {
-        var tmp = false
+        var tmp = fenceStatus.isNotEmpty()
         fenceStatus.values.forEach {
-            if (it == 2) {
-                tmp = true
+            if (it != 2) {
+                tmp = false
             }
         }
         tv_location_desc.setTextColor(
