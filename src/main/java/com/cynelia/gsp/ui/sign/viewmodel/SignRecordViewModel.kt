@@ -68,6 +68,7 @@ class SignRecordViewModel(private val api: SignAPI) : BaseViewModel() {
                 listData = it.list ?: arrayListOf()
             )
         }, {
+            if (!isRefresh) page -= 1
             _requestLiveData.value = ListDataUiState(
                 isSuccess = false,
                 isRefresh = isRefresh,
