@@ -4,7 +4,7 @@ import android.graphics.Color
 
 object ColorUtil {
     fun argb2rgba(argb: Int): Int {
-        return rgba(Color.red(argb), Color.green(argb), Color.blue(argb), 0)
+        return rgba(Color.red(argb), Color.green(argb), Color.blue(argb), Color.alpha(argb))
     }
 
     fun argb(r: Int, g: Int, b: Int, a: Int): Int {
