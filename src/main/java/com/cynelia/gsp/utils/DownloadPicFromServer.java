@@ -128,7 +128,7 @@ public class DownloadPicFromServer {
             if (null != pics) {
                 for (File k : pics) {
                     String picName = k.getName();
-                    if (picName.startsWith(key)) {
+                    if (picName.equals(key + ".jpg")) {
                         return k.getPath();
                     }
                 }
