@@ -69,6 +69,7 @@ public class GridCenterTreeDialog extends AlertDialog implements DialogInterface
             expendData.clear();
             expendAdapter.notifyDataSetChanged();
         }
+        choosenMap.clear();
         requestGrid(code, null);
     }
 
