@@ -37,7 +37,7 @@ class InterpolateUtil(var header: WindHead, var data: FloatArray) {
     }
 
     fun extendedSinebowColor(point: Float, a: Int): IntArray {
-        var index: Int = 0
+        var index: Int = points.size - 1
         for (i in 0 until points.size - 1) {
             if (point <= points[i]) {
                 index = i
