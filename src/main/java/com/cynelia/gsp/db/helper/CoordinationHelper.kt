@@ -54,7 +54,7 @@ class CoordinationHelper {
 
     // True when the table holds any rows
     fun isEmpty(): Boolean {
-        return mHelper.count() > 0;
+        return mHelper.count() == 0L;
     }
 
     fun getById(ids: String): Coordination {

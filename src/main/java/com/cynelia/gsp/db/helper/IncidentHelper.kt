@@ -58,7 +58,7 @@ class IncidentHelper {
 
     // True when the table holds any rows
     fun isEmpty(): Boolean {
-        return mHelper.count() > 0;
+        return mHelper.count() == 0L;
     }
 
     companion object {

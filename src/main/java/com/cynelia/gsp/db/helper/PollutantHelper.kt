@@ -34,7 +34,7 @@ class PollutantHelper {
 
     // True when the table holds any rows
     fun isEmpty(): Boolean {
-        return mHelper.count() > 0;
+        return mHelper.count() == 0L;
     }
 
     companion object {

@@ -52,7 +52,7 @@ class PollutantSourceHelper {
 
     // True when the table holds any rows
     fun isEmpty(): Boolean {
-        return mHelper.count() > 0;
+        return mHelper.count() == 0L;
     }
 
     companion object {
