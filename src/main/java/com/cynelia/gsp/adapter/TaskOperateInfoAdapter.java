@@ -15,6 +15,7 @@ import com.cynelia.gsp.utils.ToastUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TaskOperateInfoAdapter extends BaseQuickAdapter<NewTaskDetailData.DataBean.AppGridProcessListBean, BaseViewHolder> {
@@ -60,7 +61,7 @@ public class TaskOperateInfoAdapter extends BaseQuickAdapter<NewTaskDetailData.D
         helper.setText(R.id.sub_title, item.getStatus())
                 .setText(R.id.content1, Html.fromHtml(xinxi));
         RecyclerView picRcy = helper.getView(R.id.picRcy);
-        if (item.getAttachmentList().size() == 0) {
+        if (item.getAttachmentList() == null || item.getAttachmentList().size() == 0) {
             picRcy.setVisibility(View.GONE);
         } else {
             picRcy.setVisibility(View.VISIBLE);
@@ -69,7 +70,7 @@ public class TaskOperateInfoAdapter extends BaseQuickAdapter<NewTaskDetailData.D
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         linearLayoutManager.setAutoMeasureEnabled(true);
         picRcy.setLayoutManager(linearLayoutManager);
-        NewTaskDetailPhotoAdapter photoAdapter = new NewTaskDetailPhotoAdapter(item.getAttachmentList(), R.layout.item_photo);
+        NewTaskDetailPhotoAdapter photoAdapter = new NewTaskDetailPhotoAdapter(item.getAttachmentList() == null ? new ArrayList<>() : item.getAttachmentList(), R.layout.item_photo);
         picRcy.setAdapter(photoAdapter);
         photoAdapter.setOnItemClickListener((adapter, view, positions) -> {
             NewTaskDetailData.DataBean.AppGridProcessListBean.AttachmentListBean bean = (NewTaskDetailData.DataBean.AppGridProcessListBean.AttachmentListBean) adapter.getData().get(positions);
