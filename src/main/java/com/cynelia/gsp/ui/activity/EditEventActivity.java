@@ -386,6 +386,11 @@ public class EditEventActivity extends BaseActivity implements AMapLocationListe
                     @Override
                     public void onError(@NonNull Throwable e) {
                         loading.close();
+                        if (e instanceof ApiException) {
+                            ToastUtil.showLong(EditEventActivity.this,
+                                    ((ApiException) e).getDisplayMessage());
+                        }
+                        finish();
                     }
 
                     @Override
