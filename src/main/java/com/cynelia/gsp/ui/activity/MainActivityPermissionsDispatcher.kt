@@ -49,6 +49,8 @@ fun MainActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntA
         REQUEST_GETUPDATELOCATIONSUCBYQ -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
                 getUpdateLocationSucByQ()
+            } else {
+                getLocationPermissionRefusedByQ()
             }
         }
     }
