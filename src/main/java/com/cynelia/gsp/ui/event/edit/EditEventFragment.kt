@@ -411,7 +411,7 @@ class EditEventFragment : BaseFragment<EditEventViewModel>(), AMapLocationListen
     override fun onLocationChanged(aMapLocation: AMapLocation) {
         if (aMapLocation.errorCode == 0) {
             //定位成功回调信息，设置相关消息
-            val address = tvLocation.text
+            val address = tvLocation?.text ?: return
             if (address.isEmpty() && haveAddress) {
                 viewModel.setLocation(aMapLocation.address, aMapLocation.latitude.toString(), aMapLocation.longitude.toString())
             }

@@ -335,7 +335,7 @@ class SignInFragment : BaseFragment<SignInViewModel>(), AMapLocationListener {
         //可在其中解析amapLocation获取相应内容。
         if (amapLocation != null && amapLocation.errorCode == 0) {
             //定位成功回调信息，设置相关消息
-            tv_location.text = amapLocation.address
+            tv_location?.text = amapLocation.address
             viewModel.setLocation(amapLocation)
 
         } else {
