@@ -143,6 +143,7 @@ class EventFragment : BaseFragment<EventViewModel>() {
                 loadsir.setErrorText(data.errMessage)
             } else {
                 eventAdapter.loadMoreModule.loadMoreFail()
+                return
             }
         }
 

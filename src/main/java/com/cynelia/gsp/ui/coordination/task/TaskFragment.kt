@@ -138,7 +138,7 @@ class TaskFragment : BaseFragment<TaskViewModel>() {
                     }
                 }
                 data.isRefresh -> loadsir.setErrorText(data.errMessage)   //刷新失败
-                else -> taskAdapter.loadMoreModule.loadMoreFail()         //加载更多失败
+                else -> { taskAdapter.loadMoreModule.loadMoreFail(); return }         //加载更多失败
             }
 
             if (data.hasMore) taskAdapter.loadMoreModule.loadMoreComplete()

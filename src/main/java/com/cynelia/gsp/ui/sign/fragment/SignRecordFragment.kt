@@ -94,6 +94,7 @@ class SignRecordFragment : BaseFragment<SignRecordViewModel>() {
                     loadsir.setErrorText(it.errMessage)
                 } else {
                     adapter?.loadMoreModule?.loadMoreFail()
+                    return@Observer
                 }
             }
             if (it.hasMore) {
