@@ -117,6 +117,7 @@ public class CheckInfoDialog extends Dialog {
 
             @Override
             public void onError(Throwable e) {
+                if (page > 1) page--;
                 ToastUtil.showLong(getContext(), ((ApiException) e).getDisplayMessage());
                 mSelectorBranchAdapter.getLoadMoreModule().loadMoreComplete();
             }
