@@ -64,7 +64,7 @@ internal class TaskFragmentTaskAdapterClosure2(
           intent.putExtra("taskId", item.id)
           fragment.startActivity(intent)
         }
-        2131297338 -> { //设为无效
+        R.id.btnOther -> { //设为无效
           if (item.btnStatus in arrayListOf("4", "5", "8", "9", "11", "12", "13", "14")) {
             fragment.singleActionDialog.setTitle("是否设为无效")
             fragment.singleActionDialog.show("FAILURE", item.gridType, item.id)
