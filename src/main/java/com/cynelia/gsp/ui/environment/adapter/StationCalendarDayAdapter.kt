@@ -31,7 +31,7 @@ class StationCalendarDayAdapter(
         bg.shape = GradientDrawable.RECTANGLE
         //设置圆角
         bg.cornerRadius = 10f
-        if (item.isInvalidDate) {
+        if (item.isValidDate) {
             val color = GetFacoColor.getColor(
                 "AQI",
                 StringUtil.getFloatNotNull(item.aqi, -1f)

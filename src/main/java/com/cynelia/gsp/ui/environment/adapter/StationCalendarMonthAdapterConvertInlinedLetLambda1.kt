@@ -20,7 +20,7 @@ internal class StationCalendarMonthAdapterConvertInlinedLetLambda1(
             return
         }
         //有数据时未查询到AQI则不处理
-        if (!data.isInvalidDate) {
+        if (!data.isValidDate) {
             return
         }
 

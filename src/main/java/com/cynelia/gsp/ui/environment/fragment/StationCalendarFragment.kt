@@ -279,7 +279,7 @@ class StationCalendarFragment : BaseFragment<StationCalendarViewModel>() {
         val tempDayList = ArrayList<StationCalendarDay>()
         for (date in firstDate..endDate) {
             val day = StationCalendarDay()
-            day.isInvalidDate = false
+            day.isValidDate = false
             day.pubtime = date.toString()
             day.date = "$year$month${day.pubtime}日"
             tempDayList.add(day)

@@ -26,8 +26,8 @@ data class StationCalendarDay(
     @set:JvmName("setIsRealData")
     var isRealData: Boolean = true
 
-    @get:JvmName("getIsInvalidDate")
-    @set:JvmName("setIsInvalidDate")
-    var isInvalidDate: Boolean = true
+    @get:JvmName("getIsValidDate")
+    @set:JvmName("setIsValidDate")
+    var isValidDate: Boolean = true
 
 }
