@@ -128,21 +128,21 @@ class SignInFragment : BaseFragment<SignInViewModel>(), AMapLocationListener {
 
     @Synchronized
     private fun loadStatus() {
-        var tmp = fenceStatus.isNotEmpty()
+        var outsideAllFences = fenceStatus.isNotEmpty()
         fenceStatus.values.forEach {
             if (it != 2) {
-                tmp = false
+                outsideAllFences = false
             }
         }
         tv_location_desc.setTextColor(
-            if (tmp) {
+            if (outsideAllFences) {
                 requireContext().getColor(android.R.color.holo_red_light)
             } else {
                 requireContext().getColor(R.color.gray_bg)
             }
         )
         tv_location_desc.text =
-            if (tmp) {
+            if (outsideAllFences) {
                 "不在签到范围"
             } else {
                 "在签到范围"
