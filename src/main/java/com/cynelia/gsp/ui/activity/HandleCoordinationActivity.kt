@@ -59,7 +59,7 @@ class HandleCoordinationActivity : BaseActivity() {
             .showCropGrid(false)
             .openClickSound(false)
             .selectionMedia(selectList)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,7 +88,7 @@ class HandleCoordinationActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             selectList = PictureSelector.obtainMultipleResult(data)
             adapter?.setList(selectList)
             adapter?.notifyDataSetChanged()
