@@ -87,6 +87,30 @@ public class LegacyEventTest {
     }
 
     @Test
+    public void theRegistrarDeletesTheEventsPhotoInTheEditor() {
+        TestLogin.login(TestLogin.GRID_OPERATOR);
+        String id = TestServer.call("/app-api/grid/event/save", "{\"name\":\"旧版带图事件\",\"type\":\"OTHER\","
+                + "\"gridCode\":\"350602001000\",\"address\":\"南坑街道\",\"attachmentList\":[{\"name\":\"现场\","
+                + "\"url\":\"" + TestServer.url() + "/admin-api/file/get/event/scene.png\"}]}").get("data").getAsString();
+        NewCoordination.DataBean.ListBean entry = LegacyScreens.entry("event", id);
+        entry.setBtnStatus(4);
+        NewEventDetailActivity detail = LegacyScreens.open(NewEventDetailActivity.class, entry);
+        assertTrue(TestLogin.await(() -> TestViews.text(detail.findViewById(R.id.base_info), "事件名称: 旧版带图事件") != null));
+        detail.findViewById(R.id.tv_handle).performClick();
+        EditEventActivity editor = Robolectric.buildActivity(EditEventActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView photos = editor.findViewById(R.id.recycler12);
+        assertTrue(TestLogin.await(() -> photos.getAdapter().getItemCount() == 2));
+
+        // the photo's delete icon, then submit: the server keeps no photo
+        TestViews.itemView(photos, 0).findViewById(R.id.iv_del).performClick();
+        editor.findViewById(R.id.tv_submit).performClick();
+        assertTrue(TestLogin.await(editor::isFinishing));
+        assertEquals(0, TestServer.call("/app-api/grid/" + id + "/event", null).getAsJsonObject("data")
+                .getAsJsonArray("attachmentList").size());
+    }
+
+    @Test
     public void theDetailSignsHandlesAndAuditsByTheButtonItShows() {
         TestLogin.login(TestLogin.GRID_OPERATOR);
         String event = "{\"name\":\"%s\",\"type\":\"OTHER\",\"gridCode\":\"350602001000\",\"address\":\"南坑街道\"}";

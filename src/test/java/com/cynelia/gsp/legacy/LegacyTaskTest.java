@@ -21,6 +21,7 @@ import com.cynelia.gsp.TestViews;
 import com.cynelia.gsp.data.NewCoordination;
 import com.cynelia.gsp.ui.activity.EditTaskActivity;
 import com.cynelia.gsp.ui.activity.NewTaskDetailActivity;
+import com.cynelia.gsp.utils.PhotoShowDialog;
 import com.google.gson.JsonObject;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -119,6 +122,20 @@ public class LegacyTaskTest {
         assertTrue(TestLogin.await(() -> TestViews.dialog() != null
                 && TestViews.text(TestViews.dialog(), "已办理1/1次") != null));
         assertNotNull(TestViews.text(TestViews.dialog(), "情况描述：已现场处置，火点熄灭"));
+        // a tap on its photo shows it
+        TestViews.clickItem(TestViews.dialog().findViewById(R.id.rcv_pic), 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PhotoShowDialog);
+    }
+
+    @Test
+    public void theEditorOfATaskTheServerDoesNotKnowClosesWithItsMessage() {
+        TestLogin.login(TestLogin.GRID_MANAGER);
+        // as the detail starts it for the registrar (4), with an id the server has never given
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditTaskActivity.class)
+                .putExtra("id", "9999").putExtra("gridType", "task").putExtra("btnStatus", "4");
+        EditTaskActivity editor = Robolectric.buildActivity(EditTaskActivity.class, intent).setup().get();
+        assertTrue(TestLogin.await(editor::isFinishing));
+        assertEquals("任务不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
