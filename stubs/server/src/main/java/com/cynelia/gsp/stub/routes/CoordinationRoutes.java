@@ -532,6 +532,7 @@ public final class CoordinationRoutes {
             for (GridPic pic : record.attachments) {
                 JsonObject picJson = new JsonObject();
                 picJson.addProperty("type", pic.extension());
+                picJson.addProperty("classFiled", pic.extension());
                 picJson.addProperty("url", pic.url);
                 pics.add(picJson);
             }
