@@ -63,6 +63,9 @@ public class QuickEntryTest {
         // a flight's files: the UAV, then the start time of one of its flights, then the gallery's file
         Activity uav = Robolectric.buildActivity(UAVAddFileFromMenuActivity.class,
                 new Intent(app, UAVAddFileFromMenuActivity.class)).setup().get();
+        // another UAV's flight first: the start times are then those of the UAV chosen last
+        EquipmentScreens.choose(uav, R.id.tv_equip_name, "巡航一号");
+        EquipmentScreens.choose(uav, R.id.tv_start_time, "2024-05-22 14:05:00");
         EquipmentScreens.choose(uav, R.id.tv_equip_name, "巡航二号");
         EquipmentScreens.choose(uav, R.id.tv_start_time, "2024-05-23 15:40:00");
         EquipmentScreens.addFiles(uav, uav.findViewById(R.id.rcy_file));

@@ -15,6 +15,8 @@ import com.cynelia.gsp.R;
 import com.cynelia.gsp.TestLogin;
 import com.cynelia.gsp.TestServer;
 import com.cynelia.gsp.custom_chart.CustomPieChartWithSymbol;
+import com.cynelia.gsp.ui.activity.MainActivity;
+import com.cynelia.gsp.ui.home.view.WeatherForecastListView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.google.gson.JsonArray;
@@ -83,6 +85,18 @@ public class HomeChoicesTest {
         String month = levels(fineDates("PM25", day(-31), day(0)));
         assertNotEquals(year, month);
         assertTrue(TestLogin.await(() -> levels(home).equals(month)));
+    }
+
+    @Test
+    public void theForecastsPollutantCanBeChosenBeforeItsDaysCome() {
+        open(TestLogin.SUPERVISOR);
+        MainActivity main = HomeScreen.main.get();
+
+        // a forecast list whose days have not come yet (as on the home screen before the server answers)
+        WeatherForecastListView forecast = new WeatherForecastListView(main);
+        forecast.findViewById(R.id.tv_pollutant_select).performClick();
+        pick(main.getWindow().getDecorView(), "SO2");
+        assertEquals("SO2", text(forecast, R.id.tv_pollutant_select));
     }
 
     // ------------------------------------------------------------------------------------------------------------

@@ -106,6 +106,10 @@ public class HomeDashboardTest {
         assertEquals(first.get("stationName").getAsString(), text(home, R.id.tv_top_station_name));
         assertEquals(2, chart.getData().getDataSetCount());
         assertEquals(values(first.getAsJsonArray("data"), "aqi"), yValues(chart.getData().getDataSetByIndex(1)));
+        // another pollutant redraws both lines: the county's and the station's PM2.5
+        home.findViewById(R.id.tv_lc_pm25).performClick();
+        assertEquals(values(trend, "PM2.5"), yValues(chart.getData().getDataSetByIndex(0)));
+        assertEquals(values(first.getAsJsonArray("data"), "pm2.5"), yValues(chart.getData().getDataSetByIndex(1)));
 
         // pollutant distribution (six pollutants' shares) of the city
         JsonObject shares = server("POST", "/app-api/map-station/pollutant-distrbution",
