@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -130,6 +131,25 @@ public class WarnTest {
         Intent other = new Intent(list, WarnDetailActivity.class).putExtra("id", "307");
         Robolectric.buildActivity(WarnDetailActivity.class, other).setup();
         assertTrue(await(() -> "预警不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+    }
+
+    @Test
+    public void afterTheScreenIsRecreatedTheHeaderStillFiltersTheList() {
+        TestLogin.login(TestLogin.GRID_MANAGER);
+        ActivityController<WarnListActivity> controller = Robolectric.buildActivity(WarnListActivity.class).setup();
+        controller.recreate(); // e.g. turned: the header works the list now shown
+        WarnListActivity list = controller.get();
+        SwipeRecyclerView rows = list.findViewById(R.id.rcy_warn_list);
+        assertTrue(await(() -> warnings(rows).size() == 2));
+        // the header's filter icon fills the screen choices; PM10 only leaves 303
+        View select = list.findViewById(R.id.select_view);
+        list.findViewById(R.id.iv_right_icon).performClick();
+        androidx.recyclerview.widget.RecyclerView pollutants = select.findViewById(R.id.rcv_warn_pollutant_list);
+        assertTrue(await(() -> pollutants.getAdapter() != null && pollutants.getAdapter().getItemCount() == 6));
+        TestViews.clickItem(pollutants, 1);
+        select.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(await(() -> warnings(rows).size() == 1));
+        assertEquals(303, warnings(rows).get(0).getId());
     }
 
     private static List<WarnRecordModel> warnings(SwipeRecyclerView rows) {

@@ -85,6 +85,23 @@ public class PersonalCentreTest {
         myGrid(next(personal, MyGridActivity.class));
     }
 
+    /** A search typed before the address book has come finds nobody yet; once it has come, the search finds. */
+    @Test
+    public void searchTypedBeforeTheAddressBookComes() {
+        TestLogin.login(TestLogin.GRID_MANAGER);
+        // only created: the address book's answer waits on the main looper
+        ContactActivity contact = Robolectric.buildActivity(ContactActivity.class).create().get();
+        ListView list = contact.findViewById(R.id.mListView);
+        EditText search = contact.findViewById(R.id.search_edit);
+        search.setText("lxf");
+        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(await(() -> list.getAdapter().getCount() > 0));
+        search.setText("");
+        search.setText("lxf");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("林晓峰", ((LettersModel) list.getAdapter().getItem(0)).getName());
+    }
+
     /** Each mistake gives its message and leaves the password; a right change reaches the server and the account. */
     private static void changePassword(ModifyPwdActivity modify) {
         modify.findViewById(R.id.tv_modify).performClick();
