@@ -140,6 +140,42 @@ public class PatrolRecordsTest {
         assertTrail(shadowOf(list).getNextStartedActivity());
     }
 
+    @Test
+    public void aTaskChosenAtUploadGoesToTheRecordTapped() {
+        TestLogin.login(TestLogin.GRID_OPERATOR);
+        long start = System.currentTimeMillis() - 3 * 3600_000L;
+        PatrolSteps.record(TestLogin.GRID_OPERATOR, start, new ArrayList<>(), TRAIL);
+        PatrolSteps.record(TestLogin.GRID_OPERATOR, start + 3600_000L, new ArrayList<>(), TRAIL);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.tv_message) != null) dialog.findViewById(R.id.tv_confirm).performClick();
+        }
+        Activity list = Robolectric.buildActivity(PatrolRecordListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView local = page(list, PatrolRecordUnUploadAdapter.class);
+
+        // 上传 on the first, its task dialog cancelled; then 上传 on the second, a task chosen and confirmed
+        View first = TestViews.itemView(local, 0);
+        first.findViewById(R.id.tv_upload).performClick();
+        TestViews.dialog().findViewById(R.id.tv_cancel).performClick();
+        View second = TestViews.itemView(local, 1);
+        second.findViewById(R.id.tv_upload).performClick();
+        View ask = TestViews.dialog();
+        assertTrue(TestLogin.await(() -> {
+            ask.findViewById(R.id.tv_select).performClick();
+            return TestViews.dialog().findViewById(R.id.rcy_tasks) != null;
+        }));
+        TestViews.itemView(TestViews.dialog().findViewById(R.id.rcy_tasks), 0).findViewById(R.id.iv_select).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        ask.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("关联任务：1个", ((TextView) second.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals("上传中...", ((TextView) second.findViewById(R.id.tv_upload)).getText().toString());
+        assertEquals("未关联任务", ((TextView) first.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals("上传", ((TextView) first.findViewById(R.id.tv_upload)).getText().toString());
+    }
+
     /** The trail screen that intent opens draws TRAIL from its first to its last point. */
     private static void assertTrail(Intent trailIntent) {
         assertEquals(PatrolTrailActivity.class.getName(), trailIntent.getComponent().getClassName());

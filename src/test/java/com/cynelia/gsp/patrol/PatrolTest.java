@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -45,9 +46,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -194,6 +197,36 @@ public class PatrolTest {
         patrolTheFirstFourPositions(main);
         // the second starts back at the first position: the way back from where the first ended is not counted
         patrolTheFirstFourPositions(main);
+    }
+
+    @Test
+    public void patrolScreenReopenedBeforeTheFirstSaveDrawsTheTrail() {
+        MainActivity main = PatrolSteps.mainScreen(WALK[0]);
+        main.findViewById(R.id.clt_plus).performClick();
+        TestViews.clickItem(main.findViewById(R.id.rcy_menu), 0);
+        ShadowActivity.IntentForResult start = shadowOf(main).getNextStartedActivityForResult();
+        StartPatrolActivity startScreen = Robolectric.buildActivity(StartPatrolActivity.class, start.intent).setup().get();
+        startScreen.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(TestLogin.await(startScreen::isFinishing));
+        shadowOf(main).receiveResult(start.intent, shadowOf(startScreen).getResultCode(),
+                shadowOf(startScreen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity ingScreen = Robolectric.buildActivity(PatrolIngActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(SearchFloatService.class, shadowOf(app).getNextStartedService()).create();
+        PatrolSteps.walk(WALK, 0, 1);
+
+        // back to the main screen before the first save (no trail file yet), and back in through 查看巡查
+        ingScreen.findViewById(R.id.iv_left_icon).performClick();
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        for (android.view.View window : windows.getViews()) {
+            if (window.findViewById(R.id.tv_look_patrol) != null) window.findViewById(R.id.tv_look_patrol).performClick();
+        }
+        Activity again = Robolectric.buildActivity(PatrolIngActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+        PatrolSteps.walk(WALK, 1, 3);
+        assertEquals(WALK[2], PatrolSteps.lastPoint(PatrolSteps.polylines(again)));
     }
 
     /**
