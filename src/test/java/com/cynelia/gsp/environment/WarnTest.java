@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.cynelia.gsp.R;
@@ -105,17 +107,8 @@ public class WarnTest {
         TestLogin.login(TestLogin.GRID_MANAGER);
         WarnListActivity list = Robolectric.buildActivity(WarnListActivity.class).setup().get();
         SwipeRecyclerView rows = list.findViewById(R.id.rcy_warn_list);
-        assertTrue(await(() -> warnings(rows).size() == 2));
+        RecyclerView pollutants = filterToPm10(list, rows);
         View select = list.findViewById(R.id.select_view);
-        list.findViewById(R.id.iv_right_icon).performClick();
-        androidx.recyclerview.widget.RecyclerView pollutants = select.findViewById(R.id.rcv_warn_pollutant_list);
-        assertTrue(await(() -> pollutants.getAdapter() != null && pollutants.getAdapter().getItemCount() == 6));
-
-        // only the warnings over the PM10 limit
-        TestViews.clickItem(pollutants, 1);
-        select.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(await(() -> warnings(rows).size() == 1));
-        assertEquals(303, warnings(rows).get(0).getId());
 
         // all pollutants again, but only the unread ones: as many as the screen counts, none read
         TextView unreadChoice = select.findViewById(R.id.tv_un_read_rang);
@@ -139,17 +132,24 @@ public class WarnTest {
         ActivityController<WarnListActivity> controller = Robolectric.buildActivity(WarnListActivity.class).setup();
         controller.recreate(); // e.g. turned: the header works the list now shown
         WarnListActivity list = controller.get();
-        SwipeRecyclerView rows = list.findViewById(R.id.rcy_warn_list);
+        filterToPm10(list, list.findViewById(R.id.rcy_warn_list));
+    }
+
+    /**
+     * Once the list shows the grid manager's two warnings, the header's filter icon fills the screen choices and
+     * PM10 only leaves 303; returns the choices' pollutant list.
+     */
+    private static RecyclerView filterToPm10(WarnListActivity list, SwipeRecyclerView rows) {
         assertTrue(await(() -> warnings(rows).size() == 2));
-        // the header's filter icon fills the screen choices; PM10 only leaves 303
         View select = list.findViewById(R.id.select_view);
         list.findViewById(R.id.iv_right_icon).performClick();
-        androidx.recyclerview.widget.RecyclerView pollutants = select.findViewById(R.id.rcv_warn_pollutant_list);
+        RecyclerView pollutants = select.findViewById(R.id.rcv_warn_pollutant_list);
         assertTrue(await(() -> pollutants.getAdapter() != null && pollutants.getAdapter().getItemCount() == 6));
         TestViews.clickItem(pollutants, 1);
         select.findViewById(R.id.tv_confirm).performClick();
         assertTrue(await(() -> warnings(rows).size() == 1));
         assertEquals(303, warnings(rows).get(0).getId());
+        return pollutants;
     }
 
     private static List<WarnRecordModel> warnings(SwipeRecyclerView rows) {

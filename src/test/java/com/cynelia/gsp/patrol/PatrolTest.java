@@ -202,15 +202,7 @@ public class PatrolTest {
     @Test
     public void patrolScreenReopenedBeforeTheFirstSaveDrawsTheTrail() {
         MainActivity main = PatrolSteps.mainScreen(WALK[0]);
-        main.findViewById(R.id.clt_plus).performClick();
-        TestViews.clickItem(main.findViewById(R.id.rcy_menu), 0);
-        ShadowActivity.IntentForResult start = shadowOf(main).getNextStartedActivityForResult();
-        StartPatrolActivity startScreen = Robolectric.buildActivity(StartPatrolActivity.class, start.intent).setup().get();
-        startScreen.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(TestLogin.await(startScreen::isFinishing));
-        shadowOf(main).receiveResult(start.intent, shadowOf(startScreen).getResultCode(),
-                shadowOf(startScreen).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        startWithoutTask(main);
         Activity ingScreen = Robolectric.buildActivity(PatrolIngActivity.class, shadowOf(main).getNextStartedActivity())
                 .setup().get();
         Application app = RuntimeEnvironment.getApplication();
@@ -229,12 +221,8 @@ public class PatrolTest {
         assertEquals(WALK[2], PatrolSteps.lastPoint(PatrolSteps.polylines(again)));
     }
 
-    /**
-     * A patrol without a task from "+" → 巡查 over WALK's first four positions (its local record kept after two
-     * minutes), finished and saved: the server saves the distance walked.
-     */
-    private static void patrolTheFirstFourPositions(MainActivity main) {
-        PatrolSteps.stand(WALK[0]);
+    /** "+" → 巡查, confirmed without a task: the start screen, finished, its result handed back to the main screen. */
+    private static StartPatrolActivity startWithoutTask(MainActivity main) {
         main.findViewById(R.id.clt_plus).performClick();
         TestViews.clickItem(main.findViewById(R.id.rcy_menu), 0);
         ShadowActivity.IntentForResult start = shadowOf(main).getNextStartedActivityForResult();
@@ -244,6 +232,16 @@ public class PatrolTest {
         shadowOf(main).receiveResult(start.intent, shadowOf(startScreen).getResultCode(),
                 shadowOf(startScreen).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+        return startScreen;
+    }
+
+    /**
+     * A patrol without a task from "+" → 巡查 over WALK's first four positions (its local record kept after two
+     * minutes), finished and saved: the server saves the distance walked.
+     */
+    private static void patrolTheFirstFourPositions(MainActivity main) {
+        PatrolSteps.stand(WALK[0]);
+        StartPatrolActivity startScreen = startWithoutTask(main);
         Activity ingScreen = Robolectric.buildActivity(PatrolIngActivity.class, shadowOf(main).getNextStartedActivity())
                 .setup().get();
 
