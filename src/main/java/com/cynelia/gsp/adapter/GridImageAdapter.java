@@ -91,6 +91,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                         list.remove(index);
                         notifyItemRemoved(index);
                         notifyItemRangeChanged(index, list.size());
+                        if (list.size() == selectMax - 1) notifyItemInserted(list.size());
                     }
                 }
             });

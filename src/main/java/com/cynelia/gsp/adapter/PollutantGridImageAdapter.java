@@ -114,6 +114,7 @@ public class PollutantGridImageAdapter extends RecyclerView.Adapter<PollutantGri
                     list.remove(position1);
                     notifyItemRemoved(position1);
                     notifyItemRangeChanged(position1, list.size());
+                    if (list.size() == selectMax - 1) notifyItemInserted(list.size());
                 }
             });
             PollutantFileModel media = list.get(position);

@@ -79,6 +79,16 @@ public class EquipmentRulesTest {
         assertTrue(TestLogin.await(() -> "停用".equals(EquipmentScreens.text(info, R.id.tv_equipment_status))
                 && "DJI-M210-0613".equals(EquipmentScreens.text(info, R.id.et_equipment_serial_number))));
 
+        // a UAV with an operator, saved unchanged from its editor, keeps the operator
+        AddUAVEquipmentActivity first = EquipmentScreens.start(AddUAVEquipmentActivity.class,
+                new Intent(app, AddUAVEquipmentActivity.class).putExtra("id", "3001").putExtra("isCanEdit", true));
+        View firstForm = first.getWindow().getDecorView();
+        assertTrue(TestLogin.await(() -> "巡航一号".equals(EquipmentScreens.text(firstForm, R.id.et_equipment_name))));
+        first.findViewById(R.id.tv_submit).performClick();
+        assertTrue(TestLogin.await(first::isFinishing));
+        assertEquals("10001", TestServer.call("/app-api/equipment-manager/uav/detail/3001", null)
+                .getAsJsonObject("data").get("operatorId").getAsString());
+
         // a flight's readings show PM2.5 first, then the pollutant chosen
         RecyclerView flights = EquipmentScreens.fragment(detail, UAVTaskListFragment.class).requireView()
                 .findViewById(R.id.rcy_list);

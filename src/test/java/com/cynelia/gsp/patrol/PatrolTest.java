@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -35,8 +36,10 @@ import com.cynelia.gsp.ui.event.edit.EventActionActivity;
 import com.cynelia.gsp.ui.patrol.activity.PatrolFinishActivity;
 import com.cynelia.gsp.ui.patrol.activity.PatrolIngActivity;
 import com.cynelia.gsp.ui.patrol.activity.StartPatrolActivity;
+import com.cynelia.gsp.ui.patrol.model.PatrolModel;
 import com.cynelia.gsp.utils.FileUtil;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -219,6 +222,38 @@ public class PatrolTest {
                 .setup().get();
         PatrolSteps.walk(WALK, 1, 3);
         assertEquals(WALK[2], PatrolSteps.lastPoint(PatrolSteps.polylines(again)));
+    }
+
+    @Test
+    public void eachFiveMinutesWithoutLocationAskToSaveAndTheTrailStaysReadable() {
+        MainActivity main = PatrolSteps.mainScreen(WALK[0]);
+        startWithoutTask(main);
+        Robolectric.buildActivity(PatrolIngActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        // no fix for five minutes (the saves at two and four minutes find no position): the patrol screen asks
+        System.clearProperty("gsp.location");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5).plusSeconds(10));
+        assertEquals(1, locationErrorDialogs());
+
+        // the position back: the trail file holds what was walked
+        PatrolSteps.walk(WALK, 0, 4);
+        for (JsonElement point : JsonParser.parseString("[" + FileUtil.readStrFromFile(
+                PatrolModel.INSTANCE.getMSaveDataPath()) + "]").getAsJsonArray()) {
+            assertTrue(point.isJsonObject());
+        }
+        // lost again for five minutes: asked again
+        System.clearProperty("gsp.location");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        assertEquals(2, locationErrorDialogs());
+    }
+
+    private static int locationErrorDialogs() {
+        String message = RuntimeEnvironment.getApplication().getString(R.string.location_error_tip_message);
+        int count = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView text = dialog.getWindow().getDecorView().findViewById(R.id.tv_message);
+            if (text != null && message.contentEquals(text.getText())) count++;
+        }
+        return count;
     }
 
     /** "+" → 巡查, confirmed without a task: the start screen, finished, its result handed back to the main screen. */

@@ -611,6 +611,7 @@ public class EditEventActivity extends BaseActivity implements AMapLocationListe
                 }
                 adapter.notifyItemRemoved(position);
                 adapter.notifyItemRangeChanged(position, selectList.size());
+                if (selectList.size() == 6 - 1) adapter.notifyItemInserted(selectList.size());
             }
         });
         adapter.setList(selectList);
@@ -676,6 +677,7 @@ public class EditEventActivity extends BaseActivity implements AMapLocationListe
                 selectListFinish.remove(position);
                 adapterFinish.notifyItemRemoved(position);
                 adapterFinish.notifyItemRangeChanged(position, selectListFinish.size());
+                if (selectListFinish.size() == 6 - 1) adapterFinish.notifyItemInserted(selectListFinish.size());
             }
         });
         adapterFinish.setList(selectListFinish);

@@ -96,6 +96,7 @@ import com.ncapdevi.fragnav.tabhistory.UniqueTabHistoryStrategy
 import com.trello.rxlifecycle2.android.ActivityEvent
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
+import java.io.File
 import kotterknife.bindView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -560,6 +561,7 @@ class MainActivity : BaseActivity(), FragNavController.RootFragmentListener, Fra
                         mSaveLogFilePath,
                         true
                     )
+                    mLocationList?.addAll(0, list)
                 }
 
                 override fun onComplete() {}
@@ -592,8 +594,9 @@ class MainActivity : BaseActivity(), FragNavController.RootFragmentListener, Fra
                 mLocationErrorHandler = null
                 return
             }
+            isLocationErrorTiming = false
             PatrolIngActivity.launch(this@MainActivity, "" + (PatrolModel.mPatrolId ?: "0"))
-            mLocationErrorHandler?.postDelayed({ }, 100)
+            mLocationErrorHandler?.postDelayed(LocationErrorRunnable, 100)
         }
     }
 
@@ -689,7 +692,7 @@ class MainActivity : BaseActivity(), FragNavController.RootFragmentListener, Fra
             val id: String? = intent.getStringExtra("id")
             if (jump) {
                 val d = RefreshUIData()
-                if (id?.isEmpty()!!) {
+                if (id.isNullOrEmpty()) {
                     switch_(which)
                 } else {
                     d.id = id
@@ -885,7 +888,7 @@ class MainActivity : BaseActivity(), FragNavController.RootFragmentListener, Fra
         val locationJsonSub = locationJson.replace("[", "").replace("]", "")
         // 追加到已有文件时以逗号分隔
         FileUtil.saveStrToFile(
-            if (isNewFile) locationJsonSub else "," + locationJsonSub,
+            if (File(PatrolModel.mSaveDataPath!!).length() == 0L) locationJsonSub else "," + locationJsonSub,
             PatrolModel.mSaveDataPath, true
         )
 

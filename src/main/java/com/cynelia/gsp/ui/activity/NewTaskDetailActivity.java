@@ -570,6 +570,7 @@ public class NewTaskDetailActivity extends BaseActivity {
                 selectList.remove(k);
                 photoAdapter.notifyItemRemoved(k);
                 photoAdapter.notifyItemRangeChanged(k, selectList.size());
+                if (selectList.size() == 3 - 1) photoAdapter.notifyItemInserted(selectList.size());
             }
         });
         photoAdapter.setList(selectList);

@@ -3,8 +3,12 @@ package com.cynelia.gsp.ui.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,6 +25,7 @@ import com.luck.picture.lib.PictureSelectorActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -100,8 +105,8 @@ public class EventDetailTest {
 
     /**
      * The handler of an event of a grid with grids below (and none above with people) may handle or dispatch it; a
-     * dispatch without people is refused with the dialog's failure message and leaves it; handling an event he
-     * registered himself closes it at once, after which the detail offers no action.
+     * dispatch without people (those chosen before a cancel are not kept) is refused with the dialog's failure message
+     * and leaves it; handling an event he registered himself closes it at once, after which the detail offers no action.
      */
     @Test
     public void handlingWaysARefusedDispatchAndTheButtonsOfAClosedEvent() {
@@ -113,6 +118,22 @@ public class EventDetailTest {
         assertEquals("办理", EventScreens.text(detail, R.id.tvHandle));
         assertEquals(View.GONE, detail.findViewById(R.id.tvInvalid).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.tvUrge).getVisibility());
+        // people chosen for a dispatch, then the dialog cancelled: opened again, it holds none
+        detail.findViewById(R.id.tvHandle).performClick();
+        detail.findViewById(R.id.rb_3).performClick();
+        View choosePerson = detail.findViewById(R.id.choose_person);
+        assertTrue(TestLogin.await(() -> {
+            choosePerson.performClick();
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
+        }));
+        AlertDialog tree = (AlertDialog) ShadowDialog.getLatestDialog();
+        click(TestViews.text(tree.getWindow().getDecorView(), "南坑街道网格"));
+        assertTrue(TestLogin.await(() -> TestViews.text(tree.getWindow().getDecorView(), "林晓峰") != null));
+        click(TestViews.text(tree.getWindow().getDecorView(), "林晓峰"));
+        tree.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.tv_cancel).performClick();
+
         detail.findViewById(R.id.tvHandle).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rgp_handle).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.rb_2).getVisibility());
@@ -138,6 +159,12 @@ public class EventDetailTest {
         for (int button : new int[]{R.id.tvHandle, R.id.tvInvalid, R.id.tvSupervise, R.id.tvUrge}) {
             assertEquals(View.GONE, detail.findViewById(button).getVisibility());
         }
+    }
+
+    /** Clicks the view, or the nearest parent that takes the click (a tree node's row). */
+    private static void click(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
     }
 
     /** Registers an event in the grid as that seed user, in a session of its own; answers its id. */

@@ -191,6 +191,8 @@ class HandleDialog() {
         edt.setText("")
         chooseTime.setText("")
         choosePerson.setText("")
+        persons = mutableListOf()
+        parent = null
         selectList.clear()
         adapter.notifyDataSetChanged()
     }

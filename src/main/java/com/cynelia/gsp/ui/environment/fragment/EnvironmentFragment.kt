@@ -865,10 +865,10 @@ class EnvironmentFragment : BaseFragment<EnvironmentViewModel>(),
         //获取数据
         for (x in 0 until textureX) {
             for (y in 0 until textureY) {
-                dataU[x + y] =
-                    windInfo[0].data[(windStart[0] + x) * (windStart[1] + y)].toFloat()
-                dataV[x + y] =
-                    windInfo[1].data[(windStart[0] + x) * (windStart[1] + y)].toFloat()
+                dataU[x + y * textureX] =
+                    windInfo[0].data[(windStart[0] + x) * windInfo[0].header.nx + windStart[1] + y].toFloat()
+                dataV[x + y * textureX] =
+                    windInfo[1].data[(windStart[0] + x) * windInfo[1].header.nx + windStart[1] + y].toFloat()
             }
         }
         //计算U & V 的最大以及最小值

@@ -133,6 +133,7 @@ public class UAVFileGridImageAdapter extends RecyclerView.Adapter<UAVFileGridIma
                     list.remove(position1);
                     notifyItemRemoved(position1);
                     notifyItemRangeChanged(position1, list.size());
+                    if (list.size() == selectMax - 1) notifyItemInserted(list.size());
                 }
             });
             PollutantFileModel media = list.get(position);

@@ -232,6 +232,8 @@ class AddUAVEquipmentFragment : BaseFragment<AddUAVEquipmentViewModel>(), OnItem
             .setContent(StringUtil.getStringNotNull(data.supplier))
         requireView().findViewById<TextSelectWithTitle>(R.id.tv_equipment_operate_man)
             .setContent(data.operatorName)
+        requireView().findViewById<TextSelectWithTitle>(R.id.tv_equipment_operate_man)
+            .setTag(data.operatorId)
 
         requireView().findViewById<TextSelectWithTitle>(R.id.tv_equipment_operate_phone)
             .setContent(data.operatorPhone)

@@ -1,6 +1,11 @@
 package com.cynelia.gsp.ui.equipment.module
 
 import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
+import com.cynelia.gsp.ui.equipment.fragment.HandDeviceListFragment
+import com.cynelia.gsp.ui.equipment.fragment.UAVListFragment
+import com.cynelia.library.base.viewmodel.BaseViewModel
+import net.lucode.hackware.magicindicator.MagicIndicator
 import org.kodein.di.Kodein
 import org.kodein.di.android.x.AndroidLifecycleScope
 import org.kodein.di.generic.bind
@@ -10,23 +15,23 @@ import org.kodein.di.generic.singleton
 internal object EquipmentManagerModuleEquipmentManagerModuleClosure : (Kodein.Builder) -> Unit {
     override fun invoke(builder: Kodein.Builder) {
         with(builder) {
-            bind<Any>() with scoped<Fragment>(AndroidLifecycleScope).singleton(
+            bind<BaseViewModel>() with scoped<Fragment>(AndroidLifecycleScope).singleton(
                 creator = EquipmentManagerModuleEquipmentManagerModuleClosure1x1
             )
 
-            bind<Any>() with scoped<Fragment>(AndroidLifecycleScope).singleton(
+            bind<MagicIndicator>() with scoped<Fragment>(AndroidLifecycleScope).singleton(
                 creator = EquipmentManagerModuleEquipmentManagerModuleClosure1x2
             )
 
-            bind<Any>() with scoped<Fragment>(AndroidLifecycleScope).singleton(
+            bind<ViewPager>() with scoped<Fragment>(AndroidLifecycleScope).singleton(
                 creator = EquipmentManagerModuleEquipmentManagerModuleClosure1x3
             )
 
-            bind<Any>() with scoped<Fragment>(AndroidLifecycleScope).singleton(
+            bind<UAVListFragment>() with scoped<Fragment>(AndroidLifecycleScope).singleton(
                 creator = EquipmentManagerModuleEquipmentManagerModuleClosure1x4
             )
 
-            bind<Any>() with scoped<Fragment>(AndroidLifecycleScope).singleton(
+            bind<HandDeviceListFragment>() with scoped<Fragment>(AndroidLifecycleScope).singleton(
                 creator = EquipmentManagerModuleEquipmentManagerModuleClosure1x5
             )
 

@@ -36,17 +36,17 @@ class PatrolTrailViewModel(private val repository: PatrolRepository) : BaseViewM
         val baseDir = FileUtil.getExternalFilesDir(context, "cache_search_record_data")
         baseDir.absolutePath.let { baseDirPath ->
             viewModelScope.launch(Dispatchers.IO) {
-                val messageBody =
-                    (repository.remoteDataSource as PatrolDataSource).downLoadSingleFile(
-                        url
-                    )
                 try {
+                    val messageBody =
+                        (repository.remoteDataSource as PatrolDataSource).downLoadSingleFile(
+                            url
+                        )
                     FileUtil.save(baseDirPath, fileName, messageBody.bytes())
                     withContext(Dispatchers.Main) {
                         mPatrolTrailPath.postValue("${baseDirPath}/${fileName}")
                     }
                 } catch (e: Exception) {
-                    // a failed save leaves the trail path unchanged
+                    // a failed download or save leaves the trail path unchanged
                 }
             }
         }

@@ -132,8 +132,8 @@ public final class EquipmentRoutes {
     }
 
     /**
-     * Body id (empty = a new UAV), model, serialNumber, name, operatorId, operatorPhone, supplier, status. A blank
-     * operatorId keeps the UAV's operator. Platform numbers are unique. Answers the UAV's id.
+     * Body id (empty = a new UAV), model, serialNumber, name, operatorId (blank = none), operatorPhone, supplier,
+     * status. Platform numbers are unique. Answers the UAV's id.
      */
     private Reply saveUav(Call call) {
         call.operator();
@@ -165,6 +165,7 @@ public final class EquipmentRoutes {
         uav.supplier = nullToEmpty(call.string("supplier"));
         uav.status = status;
         String operatorId = call.string("operatorId");
+        uav.operatorId = null;
         if (!isBlank(operatorId)) {
             Operator operator = operator(operatorId);
             uav.operatorId = operator.id;
