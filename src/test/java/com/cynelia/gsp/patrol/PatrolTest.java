@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -228,11 +229,12 @@ public class PatrolTest {
     public void eachFiveMinutesWithoutLocationAskToSaveAndTheTrailStaysReadable() {
         MainActivity main = PatrolSteps.mainScreen(WALK[0]);
         startWithoutTask(main);
-        Robolectric.buildActivity(PatrolIngActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Activity ingScreen = Robolectric.buildActivity(PatrolIngActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
         // no fix for five minutes (the saves at two and four minutes find no position): the patrol screen asks
         System.clearProperty("gsp.location");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5).plusSeconds(10));
-        assertEquals(1, locationErrorDialogs());
+        assertEquals(1, locationErrorDialogs(ingScreen));
 
         // the position back: the trail file holds what was walked
         PatrolSteps.walk(WALK, 0, 4);
@@ -243,15 +245,17 @@ public class PatrolTest {
         // lost again for five minutes: asked again
         System.clearProperty("gsp.location");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
-        assertEquals(2, locationErrorDialogs());
+        assertEquals(2, locationErrorDialogs(ingScreen));
     }
 
-    private static int locationErrorDialogs() {
+    /** The location alerts the patrol screen has shown. */
+    private static int locationErrorDialogs(Activity screen) {
         String message = RuntimeEnvironment.getApplication().getString(R.string.location_error_tip_message);
         int count = 0;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             TextView text = dialog.getWindow().getDecorView().findViewById(R.id.tv_message);
-            if (text != null && message.contentEquals(text.getText())) count++;
+            boolean onScreen = ((ContextWrapper) dialog.getContext()).getBaseContext() == screen;
+            if (onScreen && text != null && message.contentEquals(text.getText())) count++;
         }
         return count;
     }
