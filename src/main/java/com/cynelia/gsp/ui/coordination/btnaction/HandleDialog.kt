@@ -36,7 +36,10 @@ class HandleDialog() {
     var type = ""
     internal var persons: MutableList<GridPerson> = mutableListOf()
     private var parent: String? = null
-    private val gridCenterTreeDialog: NewGridCenterTreeDialog by lazy {
+    private var gridCenterTreeDialog = treeDialog()
+
+    // the person tree of the current grid, made when first opened
+    private fun treeDialog() = lazy {
         NewGridCenterTreeDialog(context.requireContext(), gridCode ?: "", 1).apply {
             setOnTreeDialogListener(object : NewGridCenterTreeDialog.OnTreeDialogListener {
                 override fun onSure(list: MutableList<ExpendChoosenEvent>) {
@@ -167,7 +170,7 @@ class HandleDialog() {
             }
         })
         choosePerson.setOnClickListener {
-            gridCenterTreeDialog.showDialog(parent ?: "")
+            gridCenterTreeDialog.value.showDialog(parent ?: "")
         }
         chooseTime.setOnClickListener {
             timePicker.show()
@@ -198,6 +201,7 @@ class HandleDialog() {
     }
 
     fun show(grid: String?, type: String, id: String, subBtnStatus: String?) {
+        if (gridCode != (grid ?: "")) gridCenterTreeDialog = treeDialog()
         gridCode = grid?:""
         this.id = id
         this.type = type
