@@ -116,8 +116,10 @@ public class WarnTest {
         list.findViewById(R.id.iv_right_icon).performClick();
         TestViews.clickItem(pollutants, 1);
         select.findViewById(R.id.ll_read_rang).performClick();
+        WarnRecordModel shown = warnings(rows).get(0);
         select.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(await(() -> warnings(rows).size() == unread));
+        // once the list holds the new answer (new rows, not the PM10 row shown before)
+        assertTrue(await(() -> warnings(rows).stream().noneMatch(w -> w == shown) && warnings(rows).size() == unread));
         for (WarnRecordModel warning : warnings(rows)) assertFalse(warning.isRead());
 
         // 307 is the other grid member's warning
