@@ -127,9 +127,9 @@ public class EventDetailTest {
             return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
         }));
         AlertDialog tree = (AlertDialog) ShadowDialog.getLatestDialog();
-        click(TestViews.text(tree.getWindow().getDecorView(), "南坑街道网格"));
+        EventScreens.clickText(tree.getWindow().getDecorView(), "南坑街道网格");
         assertTrue(TestLogin.await(() -> TestViews.text(tree.getWindow().getDecorView(), "林晓峰") != null));
-        click(TestViews.text(tree.getWindow().getDecorView(), "林晓峰"));
+        EventScreens.clickText(tree.getWindow().getDecorView(), "林晓峰");
         tree.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         detail.findViewById(R.id.tv_cancel).performClick();
@@ -159,12 +159,6 @@ public class EventDetailTest {
         for (int button : new int[]{R.id.tvHandle, R.id.tvInvalid, R.id.tvSupervise, R.id.tvUrge}) {
             assertEquals(View.GONE, detail.findViewById(button).getVisibility());
         }
-    }
-
-    /** Clicks the view, or the nearest parent that takes the click (a tree node's row). */
-    private static void click(View view) {
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
     }
 
     /** Registers an event in the grid as that seed user, in a session of its own; answers its id. */
